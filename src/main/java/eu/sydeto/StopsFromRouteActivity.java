@@ -1,0 +1,40 @@
+package eu.sydeto;
+
+import android.content.Intent;
+
+import eu.sydeto.util.AppSettings;
+
+/**
+ * Route search step that picks the start stop. The title names the destination already chosen.
+ */
+public class StopsFromRouteActivity extends SearchableStopsActivity {
+    @Override
+    protected String getListTitle() throws Exception {
+        AppSettings sp = new AppSettings(this);
+        int lastStop = sp.getAutoStartTo().get();
+
+        return getString(R.string.stopsFromRouteTitle,
+                ((GingerApplication) getApplication()).getDatabase().stops[lastStop & 0xffff]);
+    }
+
+    @Override
+    protected void onStopSelected(int mPosition) throws Exception {
+        AppSettings sp = new AppSettings(this);
+        sp.getAutoStartFrom().set(mPosition);
+        int lastStop = sp.getAutoStartTo().get();
+        sp.commitChanges();
+
+        Intent intent;
+
+        // -1 means no destination has been chosen yet, so the destination picker comes next.
+        // Otherwise both ends are known and the route finder opens.
+        if (lastStop == -1) {
+            intent = new Intent(getApplicationContext(), StopsToRouteActivity.class);
+        } else {
+            intent = new Intent(getApplicationContext(), FindRouteActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,11 @@
+package eu.sydeto;
+
+public class WidgetProviderLarge extends WidgetProvider {
+
+	@Override
+	protected int getNumberOfKeys() {
+		// Four history rows, the most that buildWidgetViews has row holders for.
+		return 4;
+	}
+
+}

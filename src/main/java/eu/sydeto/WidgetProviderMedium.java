@@ -1,0 +1,11 @@
+package eu.sydeto;
+
+public class WidgetProviderMedium extends WidgetProvider {
+
+  @Override
+  protected int getNumberOfKeys() {
+    // Fills the first two row holders with history elements 0 and 1.
+    return 2;
+  }
+
+}

@@ -1,0 +1,11 @@
+package eu.sydeto;
+
+public class WidgetProviderSmall extends WidgetProvider {
+
+  @Override
+  protected int getNumberOfKeys() {
+    // Fills only the first row holder, with history element 0.
+    return 1;
+  }
+
+}

@@ -1,0 +1,54 @@
+package eu.sydeto.city;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RouteHeader {
+
+    public final int stopIndex;
+    public final int routeId;
+    public final int direction;
+    public final TimeOfDay departure;
+    public final int offset;
+    public final int dayOffset;
+    public final int flags;
+    public final int stopCount;
+    public final int[] stopIndices;
+    public final int variant;
+
+    /**
+     * params[0] must hold at least nine ints in this order. params[1] may be null, giving an empty
+     * stop list. params[2] is optional, and variant is -1 when it is absent or null.
+     */
+    public RouteHeader(Object[] params) {
+        int[] attrs = (int[])params[0];
+        stopIndex = attrs[0];
+        routeId = attrs[1];
+        direction = attrs[2];
+        departure = TimeOfDay.of(attrs[3], attrs[4]);
+        offset = attrs[5];
+        dayOffset = attrs[6];
+        flags = attrs[7];
+        stopCount = attrs[8];
+        stopIndices = params[1]==null ? new int[0] : (int[])params[1];
+        variant = params.length<3 || params[2]==null ? -1 : (Integer)params[2];
+    }
+
+    /**
+     * Minutes from now until departure, reduced by offset.
+     */
+    public int timeUntil(TimeOfDay now) {
+        return now.differenceTo(departure).toMinutes() - offset;
+    }
+
+    public List<String> getOtherStopNames(String[] allStopNames) {
+        List<String> result = new ArrayList<String>();
+        // With fewer than two indices the list stays empty, even if the single index differs from
+        // stopIndex.
+        if(stopIndices.length > 1)
+            for(int index : stopIndices)
+                if(stopIndex !=  index)
+                    result.add(allStopNames[index]);
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package eu.sydeto.model.route;
+
+import eu.sydeto.util.AppSettings;
+
+public class PreferredCountReader {
+    /**
+     * Returns 4 unless the isNotifyOnWifi setting is on. In that case it returns the comfort
+     * switch value.
+     */
+    public int readPreferredCount(AppSettings appSettings) {
+        boolean six = appSettings.isNotifyOnWifi().get();
+        if (!six) {
+            return 4;
+        }
+        return appSettings.getFindRouteComfortSwitch().get();
+    }
+}
