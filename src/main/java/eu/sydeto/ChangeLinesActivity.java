@@ -189,10 +189,10 @@ public class ChangeLinesActivity extends AppCompatActivity {
         AppSettings settings = new AppSettings(this);
         int stopId = settings.getAdSessions().getValue();
         if (position == getChronologicIndex()) {
-            app.getAnalytics().trackEvent("changelines", "chronologic");
+            app.getAnalytics().sendEvent("changelines", "chronologic");
             startActivity(new Intent(this, ChronologicScheduleActivity.class));
         } else if (position == getFindRoutesIndex()) {
-            app.getAnalytics().trackEvent("changelines", "findroutes");
+            app.getAnalytics().sendEvent("changelines", "findroutes");
             settings.getAutoStartFrom().setValue(stopId);
             settings.commitChanges();
             startActivity(new Intent(getApplicationContext(), StopsToRouteActivity.class));

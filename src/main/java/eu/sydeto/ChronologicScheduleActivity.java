@@ -66,11 +66,11 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
             int mode = updateMode(false, 0);
             binding = ChildHeader.fromActivity(this);
             // data.stops is indexed with the low 16 bits of the stop id.
-            binding.stopView.setText(data.stops[stopId & 0xFFFF]);
-            binding.stopView.setOnClickListener(this);
-            binding.modeView.setOnClickListener(this);
-            binding.modeView.setText(data.modes[mode]);
-            binding.listView.setAdapter(new ChronologicAdapter(this));
+            binding.stopNameButton.setText(data.stops[stopId & 0xFFFF]);
+            binding.stopNameButton.setOnClickListener(this);
+            binding.modeNameButton.setOnClickListener(this);
+            binding.modeNameButton.setText(data.modes[mode]);
+            binding.departuresList.setAdapter(new ChronologicAdapter(this));
             ToolbarAdHelper.displayAd(this, R.id.cAdView);
         } catch (Exception e) {
             GingerLog.logException("ChronologicScheduleActivity.onCreate", e);
@@ -176,14 +176,14 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
             Object obj = v.getTag();
             // lastAction records which branch ran last. prepareMinuteDetails puts it in the error
             // log when no departure is selected.
-            if (v == binding.modeView) {
+            if (v == binding.modeNameButton) {
                 lastAction = "days";
                 showModeDialog();
             } else if (obj instanceof Departure) {
                 lastAction = "chrono";
                 selectedElement = (Departure) obj;
                 showMinuteDetails();
-                app.getAnalytics().trackEvent("chronologic", "mdetails");
+                app.getAnalytics().sendEvent("chronologic", "mdetails");
             } else {
                 lastAction = "different";
             }
@@ -201,7 +201,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
             } catch (Exception e) {
                 GingerLog.logException("TimetableActivity.updateMode m=" + m, e);
             }
-        }).c();
+        }).show();
     }
 
     private void showMinuteDetails() throws Exception {
@@ -247,21 +247,21 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
         if (result != null) {
             GingerApplication application = (GingerApplication) getApplication();
             DatabaseCore data = application.getDatabase();
-            binding.modeView.setText(data.modes[result.absoluteDirectionIndex]);
+            binding.modeNameButton.setText(data.modes[result.absoluteDirectionIndex]);
             this.schedule = result;
             // The old updater is cancelled before it is replaced, so only one updater calls
             // elementCallback.
             stopUpdates();
             this.updater = NextDepartureUpdater.create(result, elementCallback);
-            ChronologicAdapter adapter = (ChronologicAdapter) binding.listView.getAdapter();
+            ChronologicAdapter adapter = (ChronologicAdapter) binding.departuresList.getAdapter();
             TimeOfDay nextElement = updater.getNextDeparture();
             adapter.setData(schedule, nextElement);
             if (nextElement != null) {
                 // Scrolls to the hour row of the next departure. With no next departure the list
                 // keeps its position.
-                binding.listView.setSelection(result.indexOfHour(nextElement.getHours()));
+                binding.departuresList.setSelection(result.indexOfHour(nextElement.getHours()));
             }
-            application.getHistory().add(ChronologicElementModel.refresh(result));
+            application.getHistory().add(ChronologicElementModel.fromTimetable(result));
         } else if (exception != null) {
             Dialogs.createErrorDialog(this, exception).show();
         }
@@ -273,7 +273,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
      */
     private void addElement(TimeOfDay nextTime) {
         if (nextTime != null) {
-            ChronologicAdapter adapter = (ChronologicAdapter) binding.listView.getAdapter();
+            ChronologicAdapter adapter = (ChronologicAdapter) binding.departuresList.getAdapter();
             adapter.setNextDeparture(nextTime);
         }
 

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import eu.sydeto.model.billing.BillingManager;
 import eu.sydeto.model.billing.DonationAdapter;
@@ -73,7 +73,7 @@ public class DonationsActivity extends AppCompatActivity {
      */
     private PurchaseErrorListener purchaseFailedListener = responseCode -> {
         try {
-            Toast.makeText(DonationsActivity.this, "Purchase failed with errror: " + responseCode, Toast.LENGTH_LONG).show();
+            Toast.makeText(DonationsActivity.this, "Purchase failed with error: " + responseCode, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             GingerLog.logException("DonationsActivity.purchaseFailedListener", e);
             Dialogs.createErrorDialog(DonationsActivity.this, e).show();
@@ -95,10 +95,10 @@ public class DonationsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         boolean darkTheme;
-        // If the application configuration cannot be read, the failure is logged and the light
-        // theme is used.
+        // If the application configuration cannot be read, the failure is logged and the dinner
+        // keeps its own resources.
         try {
-            darkTheme = ((GingerApplication) getApplication()).getConfiguration().isDarkTheme();
+            darkTheme = ((GingerApplication) getApplication()).getConfiguration().isPasibusInsteadOfDinnerEnabled();
         } catch (Exception e) {
             GingerLog.logException("DonationsActivity.onCreate", e);
             darkTheme = false;
@@ -136,8 +136,8 @@ public class DonationsActivity extends AppCompatActivity {
      */
     private void refreshList() {
         BillingManager manager = ((GingerApplication) getApplication()).getBilling();
-        List<j> skuDetails = manager.getSkuDetails();
-        List<h> purchases = manager.getPurchases();
+        List<SkuDetails> skuDetails = manager.getSkuDetails();
+        List<Purchase> purchases = manager.getPurchases();
         // get the list view and fill it with the donation items
         ListView donationList = (ListView)findViewById(android.R.id.list);
 
@@ -193,17 +193,17 @@ public class DonationsActivity extends AppCompatActivity {
         lastPurchaseTime = System.currentTimeMillis();
 
         BillingManager billing = ((GingerApplication) getApplication()).getBilling();
-        List<h> purchases = billing.getPurchases();
+        List<Purchase> purchases = billing.getPurchases();
 
         boolean restored = false;
         // Matches either the primary or the alternative SKU id. The first match opens the dialog
         // and ends the scan.
-        for (h purchase: purchases) {
-            String purchaseSkuId = purchase.a();
+        for (Purchase purchase: purchases) {
+            String purchaseSkuId = purchase.getSku();
             if (purchaseSkuId.equals( element.getAlternativeSkuId() ) ||
                     purchaseSkuId.equals( element.getSkuId() )  ) {
                 trackAction("alreadybought");
-                AlertDialog dialog = new AlertDialog.Builder(this).b();
+                AlertDialog dialog = new AlertDialog.Builder(this).create();
                 dialog.setTitle("");
                 dialog.setMessage(getString(R.string.donationDonateAgainQuestion));
 
@@ -231,10 +231,10 @@ public class DonationsActivity extends AppCompatActivity {
     /**
      * Failures are only logged; the user gets no message.
      */
-    private void consumePurchase(DonationElement element, BillingManager billing, h purchase) {
+    private void consumePurchase(DonationElement element, BillingManager billing, Purchase purchase) {
         try {
             trackAction("consuming");
-            billing.consumePurchase(purchase.c(), (i, s) ->{
+            billing.consumePurchase(purchase.getPurchaseToken(), (i, s) ->{
                     onConsumed(element, billing, i, s);
             });
         } catch (Exception e) {

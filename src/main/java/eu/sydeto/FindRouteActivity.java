@@ -98,7 +98,7 @@ public class FindRouteActivity extends AppCompatActivity
             TaskCounter.cancelIssued();
 
             TimeOfDay time = TimeOfDay.now();
-            int mode = ((GingerApplication) getApplication()).getModelProvider().getMode();
+            int mode = ((GingerApplication) getApplication()).getModelProvider().getPosition();
             // Stored stop ids; only their low 16 bits are used to index database.stops.
             int start = settings.getAutoStartFrom().get();
             int end = settings.getAutoStartTo().get();
@@ -307,7 +307,7 @@ public class FindRouteActivity extends AppCompatActivity
 
             routeOptions = commandOptions;
             LabelChoiceDialog dialog = LabelChoiceDialog.newInstance(routeOptions, this);
-            dialog.a(f(), "routeDetails");
+            dialog.show(getSupportFragmentManager(), "routeDetails");
         }
         catch (Exception e) {
             GingerLog.logException("FindRouteActivity.onClickCommands", e);
@@ -347,7 +347,7 @@ public class FindRouteActivity extends AppCompatActivity
                     FindRouteActivity.this,
                     application.getAnalytics() );
             // Results are delivered to onResult.
-            task.start(new Void[0]);
+            task.executeTask(new Void[0]);
         } catch (Exception e) {
             GingerLog.logException("FindRouteActivity.startRefresh", e);
         }
@@ -482,7 +482,7 @@ public class FindRouteActivity extends AppCompatActivity
                 // The dialog index is used as the mode, and showResult uses it to index
                 // database.modes. It is stored in the model provider, which onCreate reads for the
                 // next search.
-                app.getModelProvider().setMode(which);
+                app.getModelProvider().setPosition(which);
                 FindRouteResult lastOptions = FindRouteActivity.this.lastResult;
                 FindRouteResult options = new FindRouteResult(lastOptions.StartAbsoluteStopId, lastOptions.EndAbsoluteStopId,
                         which, lastOptions.Time, lastOptions.SwitchTimeDifferentStops);
@@ -493,7 +493,7 @@ public class FindRouteActivity extends AppCompatActivity
             }
         };
 
-        Dialogs.createDayChooserDialog(this, database.modes, listener).c();
+        Dialogs.createDayChooserDialog(this, database.modes, listener).show();
     }
 
     private void openStopsToRoute() {

@@ -112,7 +112,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
             return;
         }
 
-        application.getCityRegistry().startUpdate(city, progressCallback);
+        application.getCityRegistry().updateData(city, progressCallback);
         // Resets the bar to 0 and hides retry for the new attempt.
         showProgress();
     }

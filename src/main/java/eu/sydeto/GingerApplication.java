@@ -81,7 +81,7 @@ public class GingerApplication extends Application
 		// all use it.
 		Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker);
 		analytics = new GoogleAnalyticsTracker(tracker);
-		GingerLog.analytics = analytics;
+		GingerLog.listener = analytics;
 		
 		billing = new BillingManager(this, DonationElement.skuIds);
 		billing.addPurchaseListener((purchases) -> refreshPurchaseState(purchases));
@@ -112,12 +112,12 @@ public class GingerApplication extends Application
 		Date validPurchaseTime = null;
 		for (Purchase purchase : purchases)
 		{
-			Date time = new Date(purchase.b());
+			Date time = new Date(purchase.getPurchaseTime());
 			int diff = DateUtils.daysBetween(time, now);
 			if (diff >= 31*3) //3 months
 			{
 				GingerLog.logInfo("Consuming " + purchase + " with time difference " + diff);
-				billing.consumePurchase(purchase.c(), (responseCode, outToken) ->
+				billing.consumePurchase(purchase.getPurchaseToken(), (responseCode, outToken) ->
 				{
 				});
 			}
@@ -140,14 +140,14 @@ public class GingerApplication extends Application
 			if (lastPurchase != null)
 			{
 				settings.getLatestPurchaseTime().clear();
-				settings.getPurchaseExpiryDate().set(now);
+				settings.getExpiredDonationDate().set(now);
 			}
 		}
 		else
 		{
 			//If valid purchase found: note it, and remove expiry note.
 			settings.getLatestPurchaseTime().set(validPurchaseTime);
-			settings.getPurchaseExpiryDate().clear();
+			settings.getExpiredDonationDate().clear();
 		}
 		
 		settings.commitChanges();
@@ -159,7 +159,7 @@ public class GingerApplication extends Application
 		{
 			donationState = "donated";
 		}
-		else if (settings.getPurchaseExpiryDate().get() != null)
+		else if (settings.getExpiredDonationDate().get() != null)
 		{
 			donationState = "expired";
 		}

@@ -77,7 +77,7 @@ public abstract class SearchableStopsActivity extends AppCompatActivity implemen
 			FilteredStringList filteredList = new FilteredStringList(stopSelection, db.stops);
 			
 			//TODO - tryb wszystkich przystanków?
-			adapter = new StopNamesAdapter(this, stopSelection.getItems(), filteredList);
+			adapter = new StopNamesAdapter(this, stopSelection.size(), filteredList);
 			
 			ListView listView = (ListView)findViewById(android.R.id.list);
 			listView.setOnItemClickListener(this);

@@ -171,7 +171,7 @@ public class SettingsActivity extends AppCompatActivity
 		{
 			try
 			{
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(adRequest);
 			}
 			catch (Exception e)
@@ -183,14 +183,14 @@ public class SettingsActivity extends AppCompatActivity
 	
 	private void showInterstitialIfDue()
 	{
-		if (interstitialAd != null && interstitialAd.a())
+		if (interstitialAd != null && interstitialAd.isLoaded())
 		{
 			// The date is stored so setupInterstitial skips the ad for the rest of the day.
 			AppSettings settings = new AppSettings(this);
 			settings.getLastInterstitialAd().set(new Date());
 			settings.commitChanges();
 			
-			interstitialAd.b();
+			interstitialAd.show();
 		}
 	}
 	

@@ -83,13 +83,13 @@ public class TimetableActivity extends AppCompatActivity implements
             views.lineNameSmallButton.setVisibility(View.GONE);
 
             String stopName = formatStop(core.stops, absoluteStopId & 0xffff, "stops");
-            views.stopsButton.setText(stopName);
-            views.stopsButton.setOnClickListener(this);
-            views.modeButton.setOnClickListener(this);
+            views.stopNameButton.setText(stopName);
+            views.stopNameButton.setOnClickListener(this);
+            views.modeNameButton.setOnClickListener(this);
 
             int modeIndex = getModeIndex();
             String modeName = formatStop(core.modes, modeIndex, "modes");
-            views.modeButton.setText(modeName);
+            views.modeNameButton.setText(modeName);
 
             views.lineNameButton.setOnClickListener(this);
             views.lineNameSmallButton.setOnClickListener(this);
@@ -97,11 +97,11 @@ public class TimetableActivity extends AppCompatActivity implements
             // The large line-name button gets a pixel text size equal to the sum of the three
             // other header buttons' sizes.
             views.lineNameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    views.stopsButton.getTextSize() + views.modeButton.getTextSize()
+                    views.stopNameButton.getTextSize() + views.modeNameButton.getTextSize()
                             + views.directionNameButton.getTextSize());
 
-            views.timetableList.setAdapter(new TimetableAdapter(this));
-            views.timetableList.setOnItemSelectedListener(this);
+            views.departuresList.setAdapter(new TimetableAdapter(this));
+            views.departuresList.setOnItemSelectedListener(this);
 
             views.liveScheduleBar.setVisibility(View.GONE);
             views.liveScheduleBar.setOnRefreshClickListener(mRefreshClickListener);
@@ -223,7 +223,7 @@ public class TimetableActivity extends AppCompatActivity implements
     private void updateDisplay() throws Exception {
 
         int modeIndex = getModeIndex();
-        views.modeButton.setText(core.modes[modeIndex]);
+        views.modeNameButton.setText(core.modes[modeIndex]);
 
         // Cleared first so that, with no unit, click handlers see null and skip timetable actions.
         this.unitDisplayed = null;
@@ -245,10 +245,10 @@ public class TimetableActivity extends AppCompatActivity implements
         refresher = NextDepartureUpdater.create(unitDisplayed, mMinuteCallback);
         TimeOfDay departure = refresher.getNextDeparture();
 
-        ((TimetableAdapter) views.timetableList.getAdapter()).setSchedule(unitDisplayed, departure);
+        ((TimetableAdapter) views.departuresList.getAdapter()).setSchedule(unitDisplayed, departure);
         if (departure != null) {
             // Scrolls to the row of the next departure's hour.
-            views.timetableList.setSelection(unitDisplayed.findIndex(departure.getHours()));
+            views.departuresList.setSelection(unitDisplayed.findIndex(departure.getHours()));
         }
     }
 
@@ -266,11 +266,11 @@ public class TimetableActivity extends AppCompatActivity implements
 
             AnalyticsTracker tracker = ((GingerApplication) getApplication()).getAnalytics();
 
-            if (view == views.modeButton) {
+            if (view == views.modeNameButton) {
                 showModePicker(tracker);
             } else if (view == views.lineNameButton || view == views.lineNameSmallButton) {
                 openLineChanges(tracker);
-            } else if (view == views.stopsButton) {
+            } else if (view == views.stopNameButton) {
                 openStops(tracker);
             } else if (view == views.directionNameButton) {
                 openDirections(tracker);
@@ -355,7 +355,7 @@ public class TimetableActivity extends AppCompatActivity implements
         // A non-null result marks the current departure in the list. An error with no result shows
         // a dialog.
         if (result != null) {
-            ((TimetableAdapter) views.timetableList.getAdapter()).setSelected(result);
+            ((TimetableAdapter) views.departuresList.getAdapter()).setSelected(result);
         } else if (error != null) {
             Dialogs.createErrorDialog(this, error).show();
         }
@@ -422,9 +422,9 @@ public class TimetableActivity extends AppCompatActivity implements
 
         String text = new LiveScheduleLabelFormatter(this).formatLabel(lineResult);
         if (text == null) {
-            views.liveScheduleBar.hideSchedule();
+            views.liveScheduleBar.hide();
         } else {
-            views.liveScheduleBar.showSchedule(text, sp.getTheme().get(), firstLoad);
+            views.liveScheduleBar.show(text, sp.getTheme().get(), firstLoad);
             // true is passed only for the first label shown in this activity.
             firstLoad = false;
         }
@@ -446,7 +446,7 @@ public class TimetableActivity extends AppCompatActivity implements
                     } catch (Exception x) {
                         GingerLog.logException("TimetableActivity.updateMode m=" + which, x);
                     }
-                }).display();
+                }).show();
     }
 
     private void showMinuteDetails(TimeOfDay minute, UnitOnStop unit, LegendTimetable unitDisplayed,

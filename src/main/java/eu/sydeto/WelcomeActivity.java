@@ -158,7 +158,11 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         try {
-            boolean updated = application.getCityRegistry().loadCity(cityName);
+            boolean updated = application.getCityRegistry().applyUpdate(cityName);
+            if (updated) {
+                // The cached database still reads the replaced files.
+                application.clearCaches();
+            }
 
             DatabaseCore database = application.getDatabase();
             String databaseId = database.getDatabaseId();
@@ -360,8 +364,8 @@ public class WelcomeActivity extends AppCompatActivity {
                 HistoryElementModel element = history.getElement(position);
                 if (element.element.getPlanner()) {
                     intent = new Intent(getApplicationContext(), FindRouteActivity.class);
-                    prefs.getSavedStopsIndex().set(element.element.absoluteStopIndex);
-                    prefs.getSavedStopsDirection().set(element.element.absoluteDirectionStopIndex);
+                    prefs.getAutoStartFrom().set(element.element.absoluteStopIndex);
+                    prefs.getAutoStartTo().set(element.element.absoluteDirectionStopIndex);
                     duration = 3;
                 } else if (element.element.getChronologic()) {
                     intent = new Intent(getApplicationContext(), ChronologicScheduleActivity.class);
@@ -370,9 +374,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 } else {
                     intent = new Intent(getApplicationContext(), TimetableActivity.class);
                     prefs.getLaunchCount().set(element.element.unit);
-                    prefs.getDayCounter().set(element.element.direction);
+                    prefs.getDayCounter().set((int) element.element.direction);
                     prefs.getAdCount().set(element.element.absoluteDirectionStopIndex);
-                    prefs.getSessionCount().set(element.element.stopIndex);
+                    prefs.getSessionCount().set((int) element.element.stopIndex);
                     prefs.getAdSessions().set(element.element.absoluteStopIndex);
                     duration = 2;
                 }
@@ -410,7 +414,7 @@ public class WelcomeActivity extends AppCompatActivity {
             if (divider != null) {
                 divider.setVisibility(View.VISIBLE);
             }
-            int mode = ((GingerApplication) getApplication()).getModelProvider().getMode();
+            int mode = ((GingerApplication) getApplication()).getModelProvider().getPosition();
             // The label names the current mode taken from database.modes, and the adapter is told
             // the same mode.
             String historyLabel = getString(R.string.selectHistory, database.modes[mode]);
@@ -437,7 +441,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (config == null) {
             Dialogs.createCityNoLongerAvailableDialog(this).show();
         } else {
-            application.getCityRegistry().downloadData(config, updateListener);
+            application.getCityRegistry().updateData(config, updateListener);
             // The dialog is created after the download starts. onUpdateFinished treats its
             // presence as the sign of a manual update.
             progressDialog = Dialogs.createDownloadProgressDialog(this);
@@ -568,7 +572,7 @@ public class WelcomeActivity extends AppCompatActivity {
             // Stamped before the download starts, so at most one quiet attempt is made per day
             // even if it fails. The commit below runs in both branches.
             settings.getLastUpdateQuery().set(today);
-            application.getCityRegistry().downloadData(cityConfig, updateListener);
+            application.getCityRegistry().updateData(cityConfig, updateListener);
             GingerLog.logInfo("updateDataQuietly started");
             application.getAnalytics().sendEvent("welcome", "updateQuietly");
         }
@@ -589,7 +593,7 @@ public class WelcomeActivity extends AppCompatActivity {
         CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
         // Short-circuits so no request is made for an unknown city. A false result from
         // requestLatestVersion also means nothing was started.
-        return cityConfig != null && application.getCityRegistry().requestLatestVersion(cityConfig, latestVersionListener);
+        return cityConfig != null && application.getCityRegistry().updateLastVersion(cityConfig, latestVersionListener);
     }
 
     private void showAllStops(AnalyticsTracker tracker) {

@@ -146,7 +146,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 			 String country = settings.getCountry().get();
 			 CityConfig cityConfig = gingerApplication.getCityRegistry().findCity(country);
 			 if (cityConfig != null) {
-				 gingerApplication.getCityRegistry().updateCity(
+				 gingerApplication.getCityRegistry().updateLastVersion(
 						 cityConfig,refreshCallback );
 			 }
 
@@ -194,7 +194,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 				DatabaseCore db = ctx.getDatabase();
 
 				if (hist != null && hist.getSize() != 0) {
-					int historyModelType = ctx.getModelProvider().get();
+					int historyModelType = ctx.getModelProvider().getPosition();
 					TimeOfDay timeOfDay = TimeOfDay.now();
 					units = db.units;
 					stops = db.stops;

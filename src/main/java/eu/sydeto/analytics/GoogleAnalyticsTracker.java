@@ -26,7 +26,7 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void sendEvent(String category, String action) {
-        HitBuilders.a_2 builder = new HitBuilders.a_2().a(category).b(action);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action);
 
         // Drains until poll() returns null. A dimension added during the drain may land on this
         // hit or on the next one.
@@ -39,7 +39,7 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void sendTiming(String category, String name, long timeInMillis) {
-        HitBuilders.a_2 builder = new HitBuilders.a_2().a(category).b(name).setValue(timeInMillis);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(category).setAction(name).setValue(timeInMillis);
 
         for(Pair<Integer, String> dimension = pendingDimensions.poll(); dimension != null; dimension = pendingDimensions.poll()) {
             builder.setCustomDimension(dimension.first, dimension.second);
@@ -50,7 +50,7 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void sendEventWithLabel(String category, String action, String label) {
-        HitBuilders.a_2 builder = new HitBuilders.a_2().a(category).b(action).c(label);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label);
 
         for(Pair<Integer, String> dimension = pendingDimensions.poll(); dimension != null; dimension = pendingDimensions.poll()) {
             builder.setCustomDimension(dimension.first, dimension.second);
@@ -61,9 +61,9 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void sendScreen(String label) {
-        tracker.a(label);
+        tracker.setScreenName(label);
 
-        HitBuilders.d_2 screenBuilder = new HitBuilders.d_2();
+        HitBuilders.ScreenViewBuilder screenBuilder = new HitBuilders.ScreenViewBuilder();
         // Only the dimensions queued before this point travel with the screen hit.
         for(Pair<Integer, String> dimension = pendingDimensions.poll(); dimension != null; dimension = pendingDimensions.poll()) {
             screenBuilder.setCustomDimension(dimension.first, dimension.second);
@@ -74,7 +74,7 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void sendException(String message) {
-        HitBuilders.b_2 builder = new HitBuilders.b_2().a(message).a(false);
+        HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder().setDescription(message).setFatal(false);
         for(Pair<Integer, String> dimension = pendingDimensions.poll(); dimension != null; dimension = pendingDimensions.poll()) {
             builder.setCustomDimension(dimension.first, dimension.second);
         }

@@ -106,6 +106,13 @@ public class CitiesManager {
     return UpdateLastVersionTask.startIfOnline(city, context, callback, versionStore);
   }
 
+  /**
+   * Called when the start screen pauses. Downloads and version checks are left to finish: their
+   * callbacks skip the screen while it is paused, and the next resume applies what arrived.
+   */
+  public void cancelRequests() {
+  }
+
   /** Moves new data files from the update directory to the version directory. */
   public boolean applyUpdate(String shortName) throws Exception {
     CityFiles files = getCityData(shortName);

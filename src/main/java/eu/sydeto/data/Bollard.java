@@ -41,7 +41,7 @@ public  final class Bollard extends
      */
     @Override
     public ByteString getIdBytes() {
-        return ByteString.a(id_);
+        return ByteString.copyFromUtf8(id_);
     }
 
     /**
@@ -78,7 +78,7 @@ public  final class Bollard extends
         }
         checkByteStringIsUtf8(value);
 
-        id_ = value.f();
+        id_ = value.toStringUtf8();
     }
 
     @Override
@@ -87,7 +87,7 @@ public  final class Bollard extends
         // An empty id is not written at all, as with the proto3 default. getSerializedSize must
         // skip it under the same test, or the two disagree.
         if (!id_.isEmpty()) {
-            output.a(1, getId());
+            output.writeString(1, getId());
         }
     }
 
@@ -103,7 +103,7 @@ public  final class Bollard extends
         // the three bytes.
         if (!id_.isEmpty()) {
             size += CodedOutputStream
-                    .b(1, getId());
+                    .computeStringSize(1, getId());
         }
         memoizedSerializedSize = size;
         return size;
@@ -251,10 +251,10 @@ public  final class Bollard extends
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
                 Bollard other = (Bollard) arg1;
-                id_ = visitor.a(
+                id_ = visitor.visitString(
                         !id_.isEmpty(), id_,
                         !other.id_.isEmpty(), other.id_);
-                MergeFromVisitor unused = MergeFromVisitor.a;
+                MergeFromVisitor unused = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
@@ -265,7 +265,7 @@ public  final class Bollard extends
                     try {
                         // A tag is the field number shifted left three bits plus the wire type.
                         // Tag 0 means the end of input.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -273,7 +273,7 @@ public  final class Bollard extends
                             default: {
                                 // Unrecognised tags are skipped rather than failing; a false
                                 // result stops the loop, as tag 0 does.
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -281,7 +281,7 @@ public  final class Bollard extends
                             // Tag 10 is field 1 (1 << 3 = 8) with wire type 2, length-delimited.
                             // If it repeats, the later value wins.
                             case 10: {
-                                String s = input.h();
+                                String s = input.readStringRequireUtf8();
 
                                 id_ = s;
                                 break;
@@ -290,11 +290,11 @@ public  final class Bollard extends
                     } catch (InvalidProtocolBufferException e) {
                         // dynamicMethod declares no checked exceptions, so parse errors leave
                         // wrapped in a RuntimeException.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
                                 new InvalidProtocolBufferException(
-                                        e.getMessage()).a(this));
+                                        e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
             }

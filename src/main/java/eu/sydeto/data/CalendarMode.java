@@ -97,7 +97,7 @@ public  final class CalendarMode extends
      * calls this first.
      */
     private void ensureSpecificationsIsMutable() {
-        if (!specifications_.a()) {
+        if (!specifications_.isModifiable()) {
             specifications_ = GeneratedMessageLite.mutableCopy(specifications_);
         }
     }
@@ -195,12 +195,12 @@ public  final class CalendarMode extends
         // Zero is the proto3 default and is not written. getSerializedSize uses the same test so
         // the two stay in step.
         if (indexInMain_ != 0) {
-            output.a(1, indexInMain_);
+            output.writeInt32(1, indexInMain_);
         }
         // Each row goes out under its own tag 2, in list order. Parsing appends in stream order,
         // so row order survives a round trip.
         for (int i = 0; i < specifications_.size(); i++) {
-            output.a(2, specifications_.get(i));
+            output.writeMessage(2, specifications_.get(i));
         }
     }
 
@@ -216,11 +216,11 @@ public  final class CalendarMode extends
             // For example, index_in_main 5 takes 2 bytes: tag byte 8, then varint 5. A negative
             // int32 takes 11 bytes, because it is encoded as a 10-byte varint.
             size += CodedOutputStream
-                    .b(1, indexInMain_);
+                    .computeInt32Size(1, indexInMain_);
         }
         for (int i = 0; i < specifications_.size(); i++) {
             size += CodedOutputStream
-                    .b(2, specifications_.get(i));
+                    .computeMessageSize(2, specifications_.get(i));
         }
         memoizedSerializedSize = size;
         return size;
@@ -440,7 +440,7 @@ public  final class CalendarMode extends
                 return DEFAULT_INSTANCE;
             }
             case MAKE_IMMUTABLE: {
-                specifications_.b();
+                specifications_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -449,13 +449,13 @@ public  final class CalendarMode extends
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
                 CalendarMode other = (CalendarMode) arg1;
-                indexInMain_ = visitor.a(indexInMain_ != 0,
+                indexInMain_ = visitor.visitInt(indexInMain_ != 0,
                         indexInMain_,
                         other.indexInMain_ != 0,
                         other.indexInMain_);
-                specifications_= visitor.a(
+                specifications_= visitor.visitList(
                         specifications_, other.specifications_);
-                if (visitor == MergeFromVisitor.a) {
+                if (visitor == MergeFromVisitor.INSTANCE) {
                     bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -468,7 +468,7 @@ public  final class CalendarMode extends
                     try {
                         // A tag is the field number shifted left three bits plus the wire type.
                         // Tag 0 ends the input.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -476,7 +476,7 @@ public  final class CalendarMode extends
                             default: {
                                 // Unrecognised tags are skipped rather than failing; a false
                                 // result stops the loop, as tag 0 does.
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -485,7 +485,7 @@ public  final class CalendarMode extends
                             // the later value overwrites the earlier one.
                             case 8: {
 
-                                indexInMain_ = input.d();
+                                indexInMain_ = input.readInt32();
                                 break;
                             }
                             // Tag 18 is field 2 (2 << 3 = 16) plus wire type 2. Each occurrence
@@ -493,22 +493,22 @@ public  final class CalendarMode extends
                             case 18: {
                                 // This is the same copy step as ensureSpecificationsIsMutable,
                                 // done before the append.
-                                if (!specifications_.a()) {
+                                if (!specifications_.isModifiable()) {
                                     specifications_ = GeneratedMessageLite.mutableCopy(specifications_);
                                 }
                                 specifications_.add(
-                                        input.a(CalendarSpecificationRow.parser(), extensionRegistry));
+                                        input.readMessage(CalendarSpecificationRow.parser(), extensionRegistry));
                                 break;
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
                         // dynamicMethod declares no checked exceptions, so parse errors leave
                         // wrapped in a RuntimeException.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
                                 new InvalidProtocolBufferException(
-                                        e.getMessage()).a(this));
+                                        e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
             }

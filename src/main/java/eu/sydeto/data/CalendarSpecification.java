@@ -359,28 +359,28 @@ public final class CalendarSpecification
   public void writeTo(CodedOutputStream output)
                       throws IOException {
     if (specificationCase_ == 1) {
-      output.a(1, (int)((Integer) specification_));
+      output.writeInt32(1, (int)((Integer) specification_));
     }
     if (specificationCase_ == 2) {
-      output.a(2, (int)((Integer) specification_));
+      output.writeInt32(2, (int)((Integer) specification_));
     }
     if (specificationCase_ == 3) {
-      output.a(3, (int)((Integer) specification_));
+      output.writeInt32(3, (int)((Integer) specification_));
     }
     if (specificationCase_ == 4) {
-      output.a(4, (Date) specification_);
+      output.writeMessage(4, (Date) specification_);
     }
     if (specificationCase_ == 5) {
-      output.a(5, (Date) specification_);
+      output.writeMessage(5, (Date) specification_);
     }
     if (specificationCase_ == 6) {
-      output.a(6, (Date) specification_);
+      output.writeMessage(6, (Date) specification_);
     }
     if (specificationCase_ == 7) {
-      output.a(7, (FixedDateOccurrence) specification_);
+      output.writeMessage(7, (FixedDateOccurrence) specification_);
     }
     if (specificationCase_ == 8) {
-      output.a(8, (DateRange) specification_);
+      output.writeMessage(8, (DateRange) specification_);
     }
   }
 
@@ -395,35 +395,35 @@ public final class CalendarSpecification
     size = 0;
     if (specificationCase_ == 1) {
       size += CodedOutputStream
-        .b(1, (int)((Integer) specification_));
+        .computeInt32Size(1, (int)((Integer) specification_));
     }
     if (specificationCase_ == 2) {
       size += CodedOutputStream
-        .b(2, (int)((Integer) specification_));
+        .computeInt32Size(2, (int)((Integer) specification_));
     }
     if (specificationCase_ == 3) {
       size += CodedOutputStream
-        .b(3, (int)((Integer) specification_));
+        .computeInt32Size(3, (int)((Integer) specification_));
     }
     if (specificationCase_ == 4) {
       size += CodedOutputStream
-        .b(4, (Date) specification_);
+        .computeMessageSize(4, (Date) specification_);
     }
     if (specificationCase_ == 5) {
       size += CodedOutputStream
-        .b(5, (Date) specification_);
+        .computeMessageSize(5, (Date) specification_);
     }
     if (specificationCase_ == 6) {
       size += CodedOutputStream
-        .b(6, (Date) specification_);
+        .computeMessageSize(6, (Date) specification_);
     }
     if (specificationCase_ == 7) {
       size += CodedOutputStream
-        .b(7, (FixedDateOccurrence) specification_);
+        .computeMessageSize(7, (FixedDateOccurrence) specification_);
     }
     if (specificationCase_ == 8) {
       size += CodedOutputStream
-        .b(8, (DateRange) specification_);
+        .computeMessageSize(8, (DateRange) specification_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -718,47 +718,47 @@ public final class CalendarSpecification
         // member.
         switch (other.getSpecificationCase()) {
           case WEEK_DAY:
-            this.specification_ = visitor.a(
+            this.specification_ = visitor.visitOneofInt(
                 this.specificationCase_ == 1,
                 this.specification_, other.specification_);
             break;
           case WEEK_DAY_EARLY:
-            this.specification_ = visitor.a(
+            this.specification_ = visitor.visitOneofInt(
                 this.specificationCase_ == 2,
                 this.specification_, other.specification_);
             break;
           case WEEK_DAY_LATE:
-            this.specification_ = visitor.a(
+            this.specification_ = visitor.visitOneofInt(
                 this.specificationCase_ == 3,
                 this.specification_, other.specification_);
             break;
           case DATE:
-            this.specification_ = visitor.b(
+            this.specification_ = visitor.visitOneofMessage(
                 this.specificationCase_ == 4,
                 this.specification_, other.specification_);
             break;
           case DATE_EARLY:
-            this.specification_ = visitor.b(
+            this.specification_ = visitor.visitOneofMessage(
                 this.specificationCase_ == 5,
                 this.specification_, other.specification_);
             break;
           case DATE_LATE:
-            this.specification_ = visitor.b(
+            this.specification_ = visitor.visitOneofMessage(
                 this.specificationCase_ == 6,
                 this.specification_, other.specification_);
             break;
           case FIXED_DATE_OCCURRENCE:
-            this.specification_ = visitor.b(
+            this.specification_ = visitor.visitOneofMessage(
                 this.specificationCase_ == 7,
                 this.specification_, other.specification_);
             break;
           case DATE_RANGE:
-            this.specification_ = visitor.b(
+            this.specification_ = visitor.visitOneofMessage(
                 this.specificationCase_ == 8,
                 this.specification_, other.specification_);
             break;
           case SPECIFICATION_NOT_SET: {
-            visitor.a(
+            visitor.visitOneofNotSet(
                 this.specificationCase_ != 0);
             break;
           }
@@ -767,7 +767,7 @@ public final class CalendarSpecification
         // member set. A merge from a message with nothing set leaves this message's member and
         // case unchanged.
         if (visitor == GeneratedMessageLite.MergeFromVisitor
-            .a && other.specificationCase_ != 0) {
+            .INSTANCE && other.specificationCase_ != 0) {
           this.specificationCase_ = other.specificationCase_;
         }
         return this;
@@ -779,7 +779,7 @@ public final class CalendarSpecification
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tags are the field number shifted left three bits plus the wire type. Field 1 as a
             // varint gives 1<<3 | 0 = 8, and field 4 as a length-delimited message gives 4<<3 | 2
             // = 34. So 8, 16 and 24 are the three int members, and 34 to 66 are the message
@@ -791,24 +791,24 @@ public final class CalendarSpecification
                 break;
               default: {
                 // Any other tag goes to input.b, and parsing stops when that call returns false.
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
               }
               case 8: {
                 this.specificationCase_ = 1;
-                this.specification_ = input.d();
+                this.specification_ = input.readInt32();
                 break;
               }
               case 16: {
                 this.specificationCase_ = 2;
-                this.specification_ = input.d();
+                this.specification_ = input.readInt32();
                 break;
               }
               case 24: {
                 this.specificationCase_ = 3;
-                this.specification_ = input.d();
+                this.specification_ = input.readInt32();
                 break;
               }
               // If field 4 repeats in the stream while Date is still the set member, the new Date
@@ -820,7 +820,7 @@ public final class CalendarSpecification
                   subBuilder = ((Date) specification_).toBuilder();
                 }
                 specification_ =
-                    input.a(Date.parser(), extensionRegistry);
+                    input.readMessage(Date.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom((Date) specification_);
                   specification_ = subBuilder.buildPartial();
@@ -834,7 +834,7 @@ public final class CalendarSpecification
                   subBuilder = ((Date) specification_).toBuilder();
                 }
                 specification_ =
-                    input.a(Date.parser(), extensionRegistry);
+                    input.readMessage(Date.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom((Date) specification_);
                   specification_ = subBuilder.buildPartial();
@@ -848,7 +848,7 @@ public final class CalendarSpecification
                   subBuilder = ((Date) specification_).toBuilder();
                 }
                 specification_ =
-                    input.a(Date.parser(), extensionRegistry);
+                    input.readMessage(Date.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom((Date) specification_);
                   specification_ = subBuilder.buildPartial();
@@ -862,7 +862,7 @@ public final class CalendarSpecification
                   subBuilder = ((FixedDateOccurrence) specification_).toBuilder();
                 }
                 specification_ =
-                    input.a(FixedDateOccurrence.parser(), extensionRegistry);
+                    input.readMessage(FixedDateOccurrence.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom((FixedDateOccurrence) specification_);
                   specification_ = subBuilder.buildPartial();
@@ -876,7 +876,7 @@ public final class CalendarSpecification
                   subBuilder = ((DateRange) specification_).toBuilder();
                 }
                 specification_ =
-                    input.a(DateRange.parser(), extensionRegistry);
+                    input.readMessage(DateRange.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom((DateRange) specification_);
                   specification_ = subBuilder.buildPartial();
@@ -889,11 +889,11 @@ public final class CalendarSpecification
             // Parse failures leave this method as a RuntimeException. An IOException is first
             // wrapped in an InvalidProtocolBufferException, so the cause has the same type in both
             // branches.
-            throw new RuntimeException(e.a(this));
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
                 new InvalidProtocolBufferException(
-                    e.getMessage()).a(this));
+                    e.getMessage()).setUnfinishedMessage(this));
           }
         }
       }

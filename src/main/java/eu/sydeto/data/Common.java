@@ -278,7 +278,7 @@ public final class Common extends
         // Each element goes out with its own field-17 tag (136). The parser also accepts the
         // packed form (138).
         for (int i = 0; i < peka_.size(); i++) {
-            output.a(17, peka_.getInt(i));
+            output.writeInt32(17, peka_.getInt(i));
         }
     }
 
@@ -303,7 +303,7 @@ public final class Common extends
             int dataSize = 0;
             for (int i = 0; i < peka_.size(); i++) {
                 dataSize += CodedOutputStream
-                        .d(peka_.getInt(i));
+                        .computeInt32SizeNoTag(peka_.getInt(i));
             }
             size += dataSize;
             // Each element carries its own tag. (17 << 3) | 0 = 136 is at least 128, so the tag
@@ -477,7 +477,7 @@ public final class Common extends
                                 if (!peka_.isModifiable()) {
                                     peka_ = GeneratedMessageLite.mutableCopy(peka_);
                                 }
-                                peka_.addInt(input.d());
+                                peka_.addInt(input.readInt32());
                                 break;
                             }
                             // Tag (17 << 3) | 2 = 138: the packed form, a byte length followed by
@@ -490,7 +490,7 @@ public final class Common extends
                                     peka_ = GeneratedMessageLite.mutableCopy(peka_);
                                 }
                                 while (input.getBytesUntilLimit() > 0) {
-                                    peka_.addInt(input.d());
+                                    peka_.addInt(input.readInt32());
                                 }
                                 // Restores the outer limit so the following fields are read
                                 // against the whole message again.

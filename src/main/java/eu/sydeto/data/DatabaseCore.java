@@ -125,7 +125,7 @@ public abstract class DatabaseCore {
 		// The 5 passed as irrelevant and the maxWalksCount of 1 are fixed here, whatever the
 		// request holds.
 		Vector v = findRoutesTracked(r.StartAbsoluteStopId,
-				r.EndAbsoluteStopId, r.Mode, r.Time.getHour(), r.Time.getMinute(), 5, 1,
+				r.EndAbsoluteStopId, r.Mode, r.Time.getHours(), r.Time.getMinutes(), 5, 1,
 				r.SwitchTimeDifferentStops);
 
 		result = new FindRouteResult(v, r);

@@ -77,13 +77,13 @@ public final class Date extends
     // Zero fields are skipped, so an all-zero Date serializes to no bytes. Parsing those bytes
     // gives all zeros back, so zero and unset can't be told apart.
     if (day_ != 0) {
-      output.a(1, day_);
+      output.writeInt32(1, day_);
     }
     if (month_ != 0) {
-      output.a(2, month_);
+      output.writeInt32(2, month_);
     }
     if (year_ != 0) {
-      output.a(3, year_);
+      output.writeInt32(3, year_);
     }
   }
 
@@ -101,15 +101,15 @@ public final class Date extends
     // bytes written.
     if (day_ != 0) {
       size += CodedOutputStream
-        .b(1, day_);
+        .computeInt32Size(1, day_);
     }
     if (month_ != 0) {
       size += CodedOutputStream
-        .b(2, month_);
+        .computeInt32Size(2, month_);
     }
     if (year_ != 0) {
       size += CodedOutputStream
-        .b(3, year_);
+        .computeInt32Size(3, year_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -285,7 +285,7 @@ public final class Date extends
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.a();
+            int tag = input.readTag();
             // A tag is the field number shifted left by three, or'ed with the wire type. So 8, 16
             // and 24 are fields 1, 2 and 3 as varints, e.g. 16 = (2 << 3) | 0. Tag 0 ends the
             // input. Case order doesn't matter, so default still catches only unmatched tags.
@@ -302,15 +302,15 @@ public final class Date extends
                 break;
               }
               case 8: {
-                day_ = input.d();
+                day_ = input.readInt32();
                 break;
               }
               case 16: {
-                month_ = input.d();
+                month_ = input.readInt32();
                 break;
               }
               case 24: {
-                year_ = input.d();
+                year_ = input.readInt32();
                 break;
               }
             }

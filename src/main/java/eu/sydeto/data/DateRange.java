@@ -92,10 +92,10 @@ public final class DateRange extends
     // Tests the field, not its content, so an all-zero Date that was set is still written and
     // comes back as present after a round trip.
     if (startDay_ != null) {
-      output.a(1, getStartDay());
+      output.writeMessage(1, getStartDay());
     }
     if (length_ != 0) {
-      output.a(2, length_);
+      output.writeInt32(2, length_);
     }
   }
 
@@ -107,11 +107,11 @@ public final class DateRange extends
     // Same condition as writeTo, so the size matches the bytes written.
     if (startDay_ != null) {
       size += CodedOutputStream
-        .b(1, getStartDay());
+        .computeMessageSize(1, getStartDay());
     }
     if (length_ != 0) {
       size += CodedOutputStream
-        .b(2, length_);
+        .computeInt32Size(2, length_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -277,7 +277,7 @@ public final class DateRange extends
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.a();
+            int tag = input.readTag();
             // 10 = (1 << 3) | 2 is field 1 as length-delimited bytes; 16 = (2 << 3) | 0 is field 2
             // as a varint. Tag 0 ends the input.
             switch (tag) {
@@ -307,7 +307,7 @@ public final class DateRange extends
                 break;
               }
               case 16: {
-                length_ = input.d();
+                length_ = input.readInt32();
                 break;
               }
             }

@@ -69,10 +69,10 @@ public final class FixedDateOccurrence extends
         // A zero field is skipped. A message with day 0 reads back the same as one that never set
         // day.
         if (day_ != 0) {
-            output.a(1, day_);
+            output.writeInt32(1, day_);
         }
         if (month_ != 0) {
-            output.a(2, month_);
+            output.writeInt32(2, month_);
         }
     }
 
@@ -88,11 +88,11 @@ public final class FixedDateOccurrence extends
         // bytes written.
         if (day_ != 0) {
             size += CodedOutputStream
-                    .b(1, day_);
+                    .computeInt32Size(1, day_);
         }
         if (month_ != 0) {
             size += CodedOutputStream
-                    .b(2, month_);
+                    .computeInt32Size(2, month_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -200,14 +200,14 @@ public final class FixedDateOccurrence extends
                 FixedDateOccurrence other = (FixedDateOccurrence) arg1;
                 // Each field counts as present only when it is non-zero. A zero in either message
                 // is passed as not present.
-                day_ = visitor.a(day_ != 0, day_,
+                day_ = visitor.visitInt(day_ != 0, day_,
                         other.day_ != 0, other.day_);
-                month_ = visitor.a(month_ != 0, month_,
+                month_ = visitor.visitInt(month_ != 0, month_,
                         other.month_ != 0, other.month_);
                 // This message has no presence bits to merge, so the merge case has nothing extra
                 // to do.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor
-                        .a) {
+                        .INSTANCE) {
                 }
                 return this;
             }
@@ -218,7 +218,7 @@ public final class FixedDateOccurrence extends
                 while (!done) {
                     try {
                         // Tag 0 means the input is exhausted.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -226,7 +226,7 @@ public final class FixedDateOccurrence extends
                             default: {
                                 // Tags not matched below are handed to input.b. A false result
                                 // stops the loop.
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -235,26 +235,26 @@ public final class FixedDateOccurrence extends
                             // tag overwrites the earlier value.
                             case 8: {
 
-                                day_ = input.d();
+                                day_ = input.readInt32();
                                 break;
                             }
                             // Tag 16 is (2 << 3) | 0: field 2 with wire type 0.
                             case 16: {
 
-                                month_ = input.d();
+                                month_ = input.readInt32();
                                 break;
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
                         // dynamicMethod declares no checked exceptions, so parse failures leave
                         // wrapped in a RuntimeException.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (java.io.IOException e) {
                         // An IOException is first turned into an InvalidProtocolBufferException,
                         // so both failure paths throw the same wrapped type.
                         throw new RuntimeException(
                                 new InvalidProtocolBufferException(
-                                        e.getMessage()).a(this));
+                                        e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }

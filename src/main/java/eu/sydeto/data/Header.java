@@ -76,7 +76,7 @@ public final class Header extends
         if (properties_ != null &&
                 properties_ != Properties.getDefaultInstance()) {
             properties_ =
-                    Properties.newBuilder(properties_).mergeFrom(value).buildPartial_2();
+                    Properties.newBuilder(properties_).mergeFrom(value).buildPartial();
         } else {
             properties_ = value;
         }
@@ -118,11 +118,11 @@ public final class Header extends
     }
 
     /**
-     * When stops_.a() is false, the list is swapped for a mutable copy before any write. The list
+     * When stops_.isModifiable() is false, the list is swapped for a mutable copy before any write. The list
      * it replaces is not changed.
      */
     private void ensureStopsIsMutable() {
-        if (!stops_.a()) {
+        if (!stops_.isModifiable()) {
             stops_ = GeneratedMessageLite.mutableCopy(stops_);
         }
     }
@@ -204,10 +204,10 @@ public final class Header extends
         // Properties is written before the stops. Stops follow in list order, one field-2 entry
         // each. An empty list writes nothing.
         if (properties_ != null) {
-            output.a(1, getProperties());
+            output.writeMessage(1, getProperties());
         }
         for (int i = 0; i < stops_.size(); i++) {
-            output.a(2, stops_.get(i));
+            output.writeMessage(2, stops_.get(i));
         }
     }
 
@@ -220,11 +220,11 @@ public final class Header extends
         // Must use the same conditions and order as writeTo so the cached size matches the output.
         if (properties_ != null) {
             size += CodedOutputStream
-                    .b(1, getProperties());
+                    .computeMessageSize(1, getProperties());
         }
         for (int i = 0; i < stops_.size(); i++) {
             size += CodedOutputStream
-                    .b(2, stops_.get(i));
+                    .computeMessageSize(2, stops_.get(i));
         }
         memoizedSerializedSize = size;
         return size;
@@ -319,7 +319,7 @@ public final class Header extends
             // Only the stops list is acted on here. properties_ is a separate message and is not
             // touched.
             case MAKE_IMMUTABLE: {
-                stops_.b();
+                stops_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -328,10 +328,10 @@ public final class Header extends
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
                 Header other = (Header) arg1;
-                properties_ = visitor.a(properties_, other.properties_);
-                stops_= visitor.a(stops_, other.stops_);
+                properties_ = visitor.visitMessage(properties_, other.properties_);
+                stops_= visitor.visitList(stops_, other.stops_);
                 if (visitor == GeneratedMessageLite.MergeFromVisitor
-                        .a) {
+                        .INSTANCE) {
                     // Presence bits are combined only for the merge visitor.
                     bitField0_ |= other.bitField0_;
                 }
@@ -343,13 +343,13 @@ public final class Header extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -362,10 +362,10 @@ public final class Header extends
                                 if (properties_ != null) {
                                     subBuilder = properties_.toBuilder();
                                 }
-                                properties_ = input.a(Properties.parser(), extensionRegistry);
+                                properties_ = input.readMessage(Properties.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(properties_);
-                                    properties_ = subBuilder.buildPartial_2();
+                                    properties_ = subBuilder.buildPartial();
                                 }
 
                                 break;
@@ -373,22 +373,22 @@ public final class Header extends
                             // Tag 18 is (2 << 3) | 2: field 2, length-delimited. Each occurrence
                             // appends one Stop, keeping wire order.
                             case 18: {
-                                if (!stops_.a()) {
+                                if (!stops_.isModifiable()) {
                                     stops_ = GeneratedMessageLite.mutableCopy(stops_);
                                 }
                                 stops_.add(
-                                        input.a(Stop.parser(), extensionRegistry));
+                                        input.readMessage(Stop.parser(), extensionRegistry));
                                 break;
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
                         // Failures are rethrown unchecked, and IOExceptions are first wrapped as
                         // InvalidProtocolBufferException.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (java.io.IOException e) {
                         throw new RuntimeException(
                                 new InvalidProtocolBufferException(
-                                        e.getMessage()).a(this));
+                                        e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }

@@ -46,14 +46,14 @@ public final class Line extends
 
     @Override
     public int getAvailableModes(int index) {
-        return availableModes_.c(index);
+        return availableModes_.getInt(index);
     }
     /**
      * The list may have been frozen by MAKE_IMMUTABLE and shared, so each mutator swaps in a copy
      * before writing.
      */
     private void ensureAvailableModesIsMutable() {
-        if (!availableModes_.a()) {
+        if (!availableModes_.isModifiable()) {
             availableModes_ = GeneratedMessageLite.mutableCopy(availableModes_);
         }
     }
@@ -61,12 +61,12 @@ public final class Line extends
     private void setAvailableModes(
             int index, int value) {
         ensureAvailableModesIsMutable();
-        availableModes_.a(index, value);
+        availableModes_.setInt(index, value);
     }
 
     private void addAvailableModes(int value) {
         ensureAvailableModesIsMutable();
-        availableModes_.d(value);
+        availableModes_.addInt(value);
     }
 
     private void addAllAvailableModes(
@@ -91,7 +91,7 @@ public final class Line extends
         // Values are written one tagged entry per element, even though the parser also accepts the
         // packed form.
         for (int i = 0; i < availableModes_.size(); i++) {
-            output.a(1, availableModes_.c(i));
+            output.writeInt32(1, availableModes_.getInt(i));
         }
     }
 
@@ -107,7 +107,7 @@ public final class Line extends
             int dataSize = 0;
             for (int i = 0; i < availableModes_.size(); i++) {
                 dataSize += CodedOutputStream
-                        .d(availableModes_.c(i));
+                        .computeInt32SizeNoTag(availableModes_.getInt(i));
             }
             size += dataSize;
             // Each element carries its own tag, and tag 8 fits in one byte, so tags add exactly
@@ -254,7 +254,7 @@ public final class Line extends
             }
             case MAKE_IMMUTABLE: {
                 // Freezes the list; any later write must go through mutableCopy first.
-                availableModes_.b();
+                availableModes_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -263,11 +263,11 @@ public final class Line extends
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
                 Line other = (Line) arg1;
-                availableModes_= visitor.a(availableModes_,
+                availableModes_= visitor.visitIntList(availableModes_,
                         other.availableModes_);
                 MergeFromVisitor
                         ivis = MergeFromVisitor
-                        .a;
+                        .INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
@@ -277,16 +277,16 @@ public final class Line extends
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 is not a valid field tag, so it ends the loop.
                             case 0:
                                 done = true;
                                 break;
-                            // Any other tag goes to input.b; a false result ends parsing, and the
+                            // Any other tag goes to input.skipField; a false result ends parsing, and the
                             // values read so far remain.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -295,25 +295,25 @@ public final class Line extends
                             // the same list, so a stream may mix both forms and element order is
                             // kept.
                             case 8: {
-                                if (!availableModes_.a()) {
+                                if (!availableModes_.isModifiable()) {
                                     availableModes_ = mutableCopy(availableModes_);
                                 }
-                                availableModes_.d(input.d());
+                                availableModes_.addInt(input.readInt32());
                                 break;
                             }
                             // packed form: length-delimited run of values
                             case 10: {
-                                int length = input.c(input.j());
-                                if (!availableModes_.a()
-                                        && input.o() > 0) {
+                                int length = input.pushLimit(input.readRawVarint32());
+                                if (!availableModes_.isModifiable()
+                                        && input.getBytesUntilLimit() > 0) {
                                     availableModes_ =
                                             GeneratedMessageLite.mutableCopy(
                                                     availableModes_);
                                 }
-                                while (input.o() > 0) {
-                                    availableModes_.d(input.d());
+                                while (input.getBytesUntilLimit() > 0) {
+                                    availableModes_.addInt(input.readInt32());
                                 }
-                                input.d(length);
+                                input.popLimit(length);
                                 break;
                             }
                         }
@@ -322,11 +322,11 @@ public final class Line extends
                     // dynamicMethod cannot throw checked exceptions, so failures leave as
                     // RuntimeException. An IOException is first turned into
                     // InvalidProtocolBufferException, so the cause always has one type.
-                    throw new RuntimeException(e.a(this));
+                    throw new RuntimeException(e.setUnfinishedMessage(this));
                 } catch (IOException e) {
                     throw new RuntimeException(
                             new InvalidProtocolBufferException(
-                                    e.getMessage()).a(this));
+                                    e.getMessage()).setUnfinishedMessage(this));
                 }
             }
             // Also reached when MERGE_FROM_STREAM falls through after its loop.

@@ -58,7 +58,7 @@ public final class Lines extends
      * lines_ may be frozen and shared, so every mutator swaps in a copy first.
      */
     private void ensureLinesIsMutable() {
-        if (!lines_.a()) {
+        if (!lines_.isModifiable()) {
             lines_ = GeneratedMessageLite.mutableCopy(lines_);
         }
     }
@@ -126,7 +126,7 @@ public final class Lines extends
             throws IOException {
         // One field 1 entry per element, in list order, so parsing gives back the same order.
         for (int i = 0; i < lines_.size(); i++) {
-            output.a(1, lines_.get(i));
+            output.writeMessage(1, lines_.get(i));
         }
     }
 
@@ -140,7 +140,7 @@ public final class Lines extends
         // Sum over all entries; an empty list gives 0 bytes.
         for (int i = 0; i < lines_.size(); i++) {
             size += CodedOutputStream
-                    .b(1, lines_.get(i));
+                    .computeMessageSize(1, lines_.get(i));
         }
         memoizedSerializedSize = size;
         return size;
@@ -306,7 +306,7 @@ public final class Lines extends
             }
             case MAKE_IMMUTABLE: {
                 // Freezes the list; any later write must go through mutableCopy first.
-                lines_.b();
+                lines_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -315,11 +315,11 @@ public final class Lines extends
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
                 Lines other = (Lines) arg1;
-                lines_= visitor.a(lines_,
+                lines_= visitor.visitList(lines_,
                         other.lines_);
                 MergeFromVisitor
                         ivis = MergeFromVisitor
-                        .a;
+                        .INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
@@ -329,16 +329,16 @@ public final class Lines extends
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 is not a valid field tag, so it ends the loop.
                             case 0:
                                 done = true;
                                 break;
-                            // Any other tag goes to input.b; a false result ends parsing, and the
+                            // Any other tag goes to input.skipField; a false result ends parsing, and the
                             // entries read so far remain.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -346,11 +346,11 @@ public final class Lines extends
                             // Each tag 10 adds one Line read with Line.parser(). Entries append in
                             // stream order, and an empty entry gives a Line with no modes.
                             case 10: {
-                                if (!lines_.a()) {
+                                if (!lines_.isModifiable()) {
                                     lines_ = mutableCopy(lines_);
                                 }
                                 lines_.add(
-                                        input.a(Line.parser(), extensionRegistry));
+                                        input.readMessage(Line.parser(), extensionRegistry));
                                 break;
                             }
                         }
@@ -358,11 +358,11 @@ public final class Lines extends
                 } catch (InvalidProtocolBufferException e) {
                     // Checked exceptions cannot leave dynamicMethod, so both kinds are rethrown
                     // unchecked, with an IOException wrapped as InvalidProtocolBufferException.
-                    throw new RuntimeException(e.a(this));
+                    throw new RuntimeException(e.setUnfinishedMessage(this));
                 } catch (IOException e) {
                     throw new RuntimeException(
                             new InvalidProtocolBufferException(
-                                    e.getMessage()).a(this));
+                                    e.getMessage()).setUnfinishedMessage(this));
                 }
             }
             // Also reached when MERGE_FROM_STREAM falls through after its loop.

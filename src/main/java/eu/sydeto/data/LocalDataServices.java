@@ -1,6 +1,6 @@
 package eu.sydeto.data;
 
-import eu.sydeto.util.AppLog;
+import eu.sydeto.util.GingerLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ public class LocalDataServices {
         String indexFileName = filePath + "/index2";
         List<Stop> _stops;
         if (!new File(indexFileName).exists()) {
-            AppLog.logInfo(indexFileName + "does not exist.");
+            GingerLog.logInfo(indexFileName + "does not exist.");
             _stops = new ArrayList<Stop>();
         }
         else {

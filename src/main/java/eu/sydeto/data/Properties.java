@@ -41,15 +41,15 @@ public final class Properties extends
      * Repeated integer field {@code peka}, number 17.
      */
     public int getPeka(int index) {
-        return peka_.c(index);
+        return peka_.getInt(index);
     }
 
     /**
-     * Every mutator calls this before writing. When peka_.a() is false, the list is replaced by a
+     * Every mutator calls this before writing. When peka_.isModifiable() is false, the list is replaced by a
      * mutableCopy before any change.
      */
     private void ensurePekaIsMutable() {
-        if (!peka_.a()) {
+        if (!peka_.isModifiable()) {
             peka_ = GeneratedMessageLite.mutableCopy(peka_);
         }
     }
@@ -60,7 +60,7 @@ public final class Properties extends
     private void setPeka(
             int index, int value) {
         ensurePekaIsMutable();
-        peka_.a(index, value);
+        peka_.setInt(index, value);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class Properties extends
      */
     private void addPeka(int value) {
         ensurePekaIsMutable();
-        peka_.d(value);
+        peka_.addInt(value);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class Properties extends
         // Fills memoizedSerializedSize before writing; the returned value is not used here.
         getSerializedSize();
         for (int i = 0; i < peka_.size(); i++) {
-            output.a(17, peka_.c(i));
+            output.writeInt32(17, peka_.getInt(i));
         }
     }
 
@@ -115,7 +115,7 @@ public final class Properties extends
             int dataSize = 0;
             for (int i = 0; i < peka_.size(); i++) {
                 dataSize += com.google.protobuf.CodedOutputStream
-                        .d(peka_.c(i));
+                        .computeInt32SizeNoTag(peka_.getInt(i));
             }
             size += dataSize;
             // Each value carries its own tag: (17 << 3) | 0 = 136. That is over 127, so it takes
@@ -304,7 +304,7 @@ public final class Properties extends
             case MAKE_IMMUTABLE: {
                 // Reached through makeImmutable, as in the static block for DEFAULT_INSTANCE.
                 // After this, writes must go through a mutableCopy.
-                peka_.b();
+                peka_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -315,9 +315,9 @@ public final class Properties extends
                 Properties other = (Properties) arg1;
                 // On merge, the visitor combines this list with other's, and the result replaces
                 // peka_.
-                peka_ = visitor.a(peka_, other.peka_);
+                peka_ = visitor.visitIntList(peka_, other.peka_);
                 GeneratedMessageLite.MergeFromVisitor visitorIncludingRequiredFields =
-                        GeneratedMessageLite.MergeFromVisitor.a;
+                        GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
@@ -327,9 +327,9 @@ public final class Properties extends
                         (com.google.protobuf.ExtensionRegistryLite) arg1;
                 try {
                     boolean done = false;
-                    // Reads tag by tag until tag 0 appears or input.b(tag) returns false.
+                    // Reads tag by tag until tag 0 appears or input.skipField(tag) returns false.
                     while (!done) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -337,31 +337,31 @@ public final class Properties extends
                             // Listed before the numbered cases, but a Java switch still sends only
                             // unlisted tags here.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             // 136 = (17 << 3) | 0, a single unpacked varint peka value.
                             case 136: {
-                                if (!peka_.a()) {
+                                if (!peka_.isModifiable()) {
                                     peka_ = GeneratedMessageLite.mutableCopy(peka_);
                                 }
-                                peka_.d(input.d());
+                                peka_.addInt(input.readInt32());
                                 break;
                             }
                             // 138 = (17 << 3) | 2, a length-delimited packed run of peka values.
                             case 138: {
-                                int length = input.c(input.j());
+                                int length = input.pushLimit(input.readRawVarint32());
                                 // The copy is made only when the run is non-empty, so an empty run
                                 // leaves peka_ as it was.
-                                if (!peka_.a() && input.o() > 0) {
+                                if (!peka_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                     peka_ = GeneratedMessageLite.mutableCopy(peka_);
                                 }
-                                while (input.o() > 0) {
-                                    peka_.d(input.d());
+                                while (input.getBytesUntilLimit() > 0) {
+                                    peka_.addInt(input.readInt32());
                                 }
-                                input.d(length);
+                                input.popLimit(length);
                                 break;
                             }
                         }
@@ -369,13 +369,13 @@ public final class Properties extends
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     // Parse errors leave this method as a RuntimeException wrapping the library
                     // exception, not as a checked exception.
-                    throw new RuntimeException(e.a(this));
+                    throw new RuntimeException(e.setUnfinishedMessage(this));
                 } catch (java.io.IOException e) {
                     // Other I/O errors are first turned into an InvalidProtocolBufferException
                     // carrying the same message.
                     throw new RuntimeException(
                             new com.google.protobuf.InvalidProtocolBufferException(
-                                    e.getMessage()).a(this));
+                                    e.getMessage()).setUnfinishedMessage(this));
                 }
             }
             // fall through

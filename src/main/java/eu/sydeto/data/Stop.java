@@ -35,7 +35,7 @@ public final class Stop extends
      */
     public com.google.protobuf.ByteString
     getNameBytes() {
-        return com.google.protobuf.ByteString.a(name_);
+        return com.google.protobuf.ByteString.copyFromUtf8(name_);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class Stop extends
         // unchanged on failure.
         checkByteStringIsUtf8(value);
 
-        name_ = value.f();
+        name_ = value.toStringUtf8();
     }
 
     public static final int BOLLARDS_FIELD_NUMBER = 2;
@@ -118,11 +118,11 @@ public final class Stop extends
     }
 
     /**
-     * Every list mutator calls this first. When bollards_.a() is false, the list is replaced by a
+     * Every list mutator calls this first. When bollards_.isModifiable() is false, the list is replaced by a
      * mutableCopy before any change.
      */
     private void ensureBollardsIsMutable() {
-        if (!bollards_.a()) {
+        if (!bollards_.isModifiable()) {
             bollards_ = GeneratedMessageLite.mutableCopy(bollards_);
         }
     }
@@ -228,10 +228,10 @@ public final class Stop extends
     public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws java.io.IOException {
         if (!name_.isEmpty()) {
-            output.a(1, getName());
+            output.writeString(1, getName());
         }
         for (int i = 0; i < bollards_.size(); i++) {
-            output.a(2, bollards_.get(i));
+            output.writeMessage(2, bollards_.get(i));
         }
     }
 
@@ -246,11 +246,11 @@ public final class Stop extends
         size = 0;
         if (!name_.isEmpty()) {
             size += com.google.protobuf.CodedOutputStream
-                    .b(1, getName());
+                    .computeStringSize(1, getName());
         }
         for (int i = 0; i < bollards_.size(); i++) {
             size += com.google.protobuf.CodedOutputStream
-                    .b(2, bollards_.get(i));
+                    .computeMessageSize(2, bollards_.get(i));
         }
         memoizedSerializedSize = size;
         return size;
@@ -524,7 +524,7 @@ public final class Stop extends
             case MAKE_IMMUTABLE: {
                 // Only bollards_ needs freezing here; name_ is a String and cannot change in
                 // place.
-                bollards_.b();
+                bollards_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -535,12 +535,12 @@ public final class Stop extends
                 Stop other = (Stop) arg1;
                 // A non-empty string counts as present. The visitor chooses between this name and
                 // other's using those flags.
-                name_ = visitor.a(!name_.isEmpty(),
+                name_ = visitor.visitString(!name_.isEmpty(),
                         name_, !other.name_.isEmpty(),
                         other.name_);
-                bollards_= visitor.a(bollards_, other.bollards_);
+                bollards_= visitor.visitList(bollards_, other.bollards_);
                 if (visitor == GeneratedMessageLite.MergeFromVisitor
-                        .a) {
+                        .INSTANCE) {
                     // Only the merge visitor ORs in other's bits; every other visitor leaves
                     // bitField0_ as it is.
                     bitField0_ |= other.bitField0_;
@@ -555,8 +555,8 @@ public final class Stop extends
                 try {
                     boolean done = false;
                     while (!done) {
-                        // Reads tag by tag until tag 0 appears or input.b(tag) returns false.
-                        int tag = input.a();
+                        // Reads tag by tag until tag 0 appears or input.skipField(tag) returns false.
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -564,7 +564,7 @@ public final class Stop extends
                             // Listed before the numbered cases, but a Java switch still sends only
                             // unlisted tags here.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -572,7 +572,7 @@ public final class Stop extends
                             // 10 = (1 << 3) | 2, a length-delimited name. A later occurrence
                             // replaces an earlier one.
                             case 10: {
-                                String s = input.h();
+                                String s = input.readStringRequireUtf8();
 
                                 name_ = s;
                                 break;
@@ -580,13 +580,13 @@ public final class Stop extends
                             // 18 = (2 << 3) | 2, one Bollard message. Each occurrence appends to
                             // the list.
                             case 18: {
-                                if (!bollards_.a()) {
+                                if (!bollards_.isModifiable()) {
                                     bollards_ = GeneratedMessageLite.mutableCopy(bollards_);
                                 }
                                 // Parsed with Bollard's own parser, passing the same
                                 // extensionRegistry.
                                 bollards_.add(
-                                        input.a(Bollard.parser(), extensionRegistry));
+                                        input.readMessage(Bollard.parser(), extensionRegistry));
                                 break;
                             }
                         }
@@ -594,11 +594,11 @@ public final class Stop extends
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     // Parse errors leave this method as a RuntimeException wrapping the library
                     // exception.
-                    throw new RuntimeException(e.a(this));
+                    throw new RuntimeException(e.setUnfinishedMessage(this));
                 } catch (java.io.IOException e) {
                     throw new RuntimeException(
                             new com.google.protobuf.InvalidProtocolBufferException(
-                                    e.getMessage()).a(this));
+                                    e.getMessage()).setUnfinishedMessage(this));
                 }
             }
             // fall through

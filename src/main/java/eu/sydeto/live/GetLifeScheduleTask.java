@@ -28,7 +28,7 @@ public class GetLifeScheduleTask extends BaseTask<Void, Void, LiveScheduleResult
      * LiveScheduleResult.createDisabled for the same date.
      */
     @Override
-    protected LiveScheduleResult doInBackground(Void... params) throws Exception {
+    protected LiveScheduleResult runTask(Void... params) throws Exception {
         try {
             if (application.getRouteProvider().isEnabled()) {
                 String bollardId = application.getStopBollardTranslator().getBollard(stopId);

@@ -1,13 +1,19 @@
 package eu.sydeto.live;
 
-import a.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import c.b.k;
-import c.b.o;
-import c.b.t;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import com.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import eu.sydeto.data.live.ScheduleResult;
 
@@ -22,25 +28,25 @@ public class RemoteScheduleSource implements ScheduleSource {
     public RemoteScheduleSource(String baseUrl) {
         // Response dates go through WarsawDateAdapter, so each parsed Date is shifted back by the
         // Warsaw offset.
-        r gson = new r.a_2().
-                a(Date.class, new WarsawDateAdapter()).
-                a();
-        a.b.a_2 logging = new a.b.a_2().a(a.b.a_2.a_3.BODY);
-        x.a_2 httpClient = new x.a_2();
-        httpClient.a(logging);
-        l retrofit = new l.a_2().
-                a(baseUrl).
-                a(httpClient.a()).
-                a(c.a.a.a_2.a(gson)).
-                a();
-        this.api = retrofit.a(ScheduleApi.class);
+        Gson gson = new GsonBuilder().
+                registerTypeAdapter(Date.class, new WarsawDateAdapter()).
+                create();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(logging);
+        Retrofit retrofit = new Retrofit.Builder().
+                baseUrl(baseUrl).
+                client(httpClient.build()).
+                addConverterFactory(GsonConverterFactory.create(gson)).
+                build();
+        this.api = retrofit.create(ScheduleApi.class);
     }
 
     @Override
     public ScheduleResult fetchSchedule(Calendar calendar, String bollardId) throws IOException {
         // Sends the calendar's millis as ts, method "getTimes" and p0 as JSON; bollardId "AB01"
         // gives {"symbol":"AB01"}.
-        return api.fetchTimes(calendar.getTimeInMillis(), "getTimes", "{\"symbol\":\"" + bollardId + "\"}").a().a();
+        return api.fetchTimes(calendar.getTimeInMillis(), "getTimes", "{\"symbol\":\"" + bollardId + "\"}").execute().body();
     }
 
     @Override
@@ -50,9 +56,9 @@ public class RemoteScheduleSource implements ScheduleSource {
     }
 
     private interface ScheduleApi {
-        @c.b.e
-        @k(a = "User-Agent: Chrome/66.0.3359.139")
-        @o(a = "method.vm")
-        c.b_2<ScheduleResult> fetchTimes(@t(a = "ts") long ts, @c.b.c_2(a = "method") String method, @c.b.c_2(a = "p0") String userDefined);
+        @FormUrlEncoded
+        @Headers("User-Agent: Chrome/66.0.3359.139")
+        @POST("method.vm")
+        Call<ScheduleResult> fetchTimes(@Query("ts") long ts, @Field("method") String method, @Field("p0") String userDefined);
     }
 }

@@ -1,9 +1,9 @@
 package eu.sydeto.live;
 
-import com.a.a.g;
-import com.a.a.k;
-import com.a.a.o;
-import com.a.a.s;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.DateTypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -12,28 +12,28 @@ import java.util.TimeZone;
 /**
  * Reads dates through a delegate adapter and shifts them back by the Europe/Warsaw offset.
  */
-public class WarsawDateAdapter extends g {
-    private final s delegate = new s();
+public class WarsawDateAdapter extends TypeAdapter {
+    private final DateTypeAdapter delegate = new DateTypeAdapter();
 
     @Override
-    public Object a(k in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         return readDate(in);
     }
 
     @Override
-    public void a(o out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         writeDate(out, (Date) value);
     }
 
-    public Date readDate(k in) throws IOException {
-        return toWarsawTime(delegate.b(in));
+    public Date readDate(JsonReader in) throws IOException {
+        return toWarsawTime(delegate.read(in));
     }
 
     /**
      * Writes the date unshifted; only reading applies the Warsaw offset.
      */
-    public void writeDate(o out, Date value) throws IOException {
-        delegate.a(out, value);
+    public void writeDate(JsonWriter out, Date value) throws IOException {
+        delegate.write(out, value);
     }
 
     /**

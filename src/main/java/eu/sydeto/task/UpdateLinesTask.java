@@ -26,7 +26,7 @@ public class UpdateLinesTask extends BaseTask<Integer, Void, String[]> {
     }
 
     @Override
-    protected String[] doInBackground(Integer... params) throws Exception {
+    protected String[] runTask(Integer... params) throws Exception {
         // Only the first parameter is read; it must be present and non-null.
         int stopId = params[0];
         return database.findLinesForStopTracked(stopId);

@@ -48,7 +48,7 @@ public class AboutDialog extends Dialog {
         } else {
             if (announcements.length == 1)
                 msg = context.getString(R.string.dialogAboutCityWithSingleSourceDescription, city.fullName,
-                        DateUtils.formatCalendar(DateUtils.toCalendar(announcements[0].timestamp)),
+                        DateUtils.formatCalendar(DateUtils.fromMillis(announcements[0].timestamp)),
                         ver);
             else {
                 // Starting from Long.MIN_VALUE lets any timestamp win; the newest across all
@@ -63,7 +63,7 @@ public class AboutDialog extends Dialog {
 
                 msg = context.getString(R.string.dialogAboutCityWithMultipleSourceDescription, city.fullName,
                         StringArrays.join(", ", sources, Integer.MAX_VALUE),
-                        DateUtils.formatCalendar(DateUtils.toCalendar(latest)),
+                        DateUtils.formatCalendar(DateUtils.fromMillis(latest)),
                         ver);
             }
         }

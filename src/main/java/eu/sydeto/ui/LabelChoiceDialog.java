@@ -26,7 +26,7 @@ public class LabelChoiceDialog extends DialogFragment implements DialogInterface
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((FindRouteActivity) getActivity()).onChoiceSelected(which);
+		((FindRouteActivity) getActivity()).openRouteOption(which);
 	}
 
 	public static LabelChoiceDialog newInstance(Launchable[] choices, Context c) {

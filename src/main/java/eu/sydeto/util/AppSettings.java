@@ -468,6 +468,18 @@ public class AppSettings {
     		dirty = true;
     	}
     	
+    	public T get() {
+    		return getValue();
+    	}
+    	
+    	public void set(T value) {
+    		setValue(value);
+    	}
+    	
+    	public void clear() {
+    		reset();
+    	}
+    	
     	protected abstract void writeTo(SharedPreferences.Editor ed);
     	protected abstract T readFrom(SharedPreferences prefs);
     }

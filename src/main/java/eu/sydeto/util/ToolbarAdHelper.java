@@ -42,9 +42,9 @@ public class ToolbarAdHelper {
     }
 
     public static void setToolbarTitle(AppCompatActivity activity, String title) {
-        ActionBar ab = activity.g();
+        ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
-            ab.b(false);
+            ab.setDisplayShowTitleEnabled(false);
         }
         Toolbar toolbar = activity.findViewById(R.id.gingerToolbar);
         if (toolbar != null) {
@@ -95,15 +95,15 @@ public class ToolbarAdHelper {
 
         Toolbar toolbar = activity.findViewById(R.id.gingerToolbar);
 
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
     }
 
     public static void setupToolbarWithHome(AppCompatActivity activity) {
         setupToolbar(activity);
 
-        ActionBar ab = activity.g();
+        ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -128,14 +128,14 @@ public class ToolbarAdHelper {
         try {
             AdView adView = loadAd(activity, adViewId);
             if (adView != null) {
-                com.google.android.gms.ads.b_2 request = new com.google.android.gms.ads.b_2.a_2().
-                        a("taxi").
-                        a("transport").
-                        a("komunikacja").
-                        a("tramwaj").
-                        a("bus").
-                        a();
-                adView.a(request);
+                com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().
+                        addKeyword("taxi").
+                        addKeyword("transport").
+                        addKeyword("komunikacja").
+                        addKeyword("tramwaj").
+                        addKeyword("bus").
+                        build();
+                adView.loadAd(request);
             }
         } catch (Exception ex) {
             GingerLog.logException("displayAdIfNecessary", ex);

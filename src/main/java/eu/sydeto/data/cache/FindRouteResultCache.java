@@ -2,7 +2,7 @@ package eu.sydeto.data.cache;
 
 import eu.sydeto.city.TimeOfDay;
 import eu.sydeto.data.FindRouteResult;
-import eu.sydeto.util.AppLog;
+import eu.sydeto.util.GingerLog;
 
 /**
  * Fixed ring of 30 route results, matched by start and end stop. Once the ring wraps, the oldest
@@ -27,7 +27,7 @@ public class FindRouteResultCache
 
             if (isMaybeMatchTime)
             {
-                AppLog.logInfo("[FindRouteResultCache]Retrieved from cache " + current.getDebugDescription());
+                GingerLog.logInfo("[FindRouteResultCache]Retrieved from cache " + current.getDebugDescription());
 
                 // Returns a fresh result with the cached routes but the key's time and switch
                 // flag. The cached entry stays unchanged.
@@ -40,7 +40,7 @@ public class FindRouteResultCache
             }
             else if (isMatchRoute)
             {
-                AppLog.logInfo("[FindRouteResultCache]Removing outdated element " + current.getDebugDescription());
+                GingerLog.logInfo("[FindRouteResultCache]Removing outdated element " + current.getDebugDescription());
                 mData[i] = null;
             }
         }
@@ -76,7 +76,7 @@ public class FindRouteResultCache
             // needs at least one leg.
             TimeOfDay currentEndTime = currentValue.Routes.length == 0
                     ? currentTime.plusMillis(3600000L)
-                    : currentValue.Routes[0].legs[0].departureTime;
+                    : currentValue.Routes[0].rides[0].departure;
 
             return keyTime.isSameOrWithinHours(currentTime, 1)
                     && currentEndTime.isSameOrWithinHours(keyTime, 1);
@@ -93,7 +93,7 @@ public class FindRouteResultCache
         FindRouteResult cachedRoute = find(route);
         if (cachedRoute != null)
         {
-            AppLog.logWarning("Caching FindRouteResult that is already in cache");
+            GingerLog.logWarning("Caching FindRouteResult that is already in cache");
             return;
         }
         // The index advances before the write, so the first entry lands in slot 1. Index 29 wraps

@@ -83,6 +83,10 @@ public class DonationElement {
     /**
      * Returns the same value as getSkuId.
      */
+    public String getAlternativeSkuId() {
+        return testSkuId;
+    }
+
     public String getSku() {
         return skuId;
     }

@@ -86,7 +86,7 @@ public class DonationFactory {
             // There is no break here. When several purchases match, the last one in list order
             // sets the time.
             for (Purchase purchase : purchases)
-                if (purchase.getSku().equals(donation.getSkuId()) || purchase.getSku().equals(donation.getSku())) {
+                if (purchase.getSku().equals(donation.getSkuId()) || purchase.getSku().equals(donation.getAlternativeSkuId())) {
                     lastTime = new Date(purchase.getPurchaseTime());
                 }
 

@@ -12,25 +12,25 @@ public class HistoryElementMerger implements ItemPolicy<HistoryElementModel> {
     }
     
     @Override
-    public boolean isSame(HistoryElementModel item1, HistoryElementModel item2) {
+    public boolean isBefore(HistoryElementModel item1, HistoryElementModel item2) {
         // Two nulls are the same; otherwise item1.equals decides.
         return (item1 == null && item2 == null) || (item1 != null && item1.equals(item2));
     }
 
     @Override
-    public HistoryElementModel merge(HistoryElementModel newItem, HistoryElementModel existingItem) {
+    public HistoryElementModel pick(HistoryElementModel existingItem, HistoryElementModel newItem) {
         // The existing entry's flags, including blocked, replace the new item's flags.
         newItem.element.flags = existingItem.element.flags;
         return newItem;
     }
 
     @Override
-    public boolean isBlocked(HistoryElementModel item) {
+    public boolean isFlagged(HistoryElementModel item) {
         return item.element.getBlocked();
     }
 
     @Override
-    public HistoryElementModel setBlocked(HistoryElementModel model, boolean blocked) {
+    public HistoryElementModel withFlag(HistoryElementModel model, boolean blocked) {
         model.element.setBlocked(blocked);
         return model;
     }

@@ -21,12 +21,12 @@ public class ExpiredDonationNotificationFactory extends AbstractNotificationFact
     protected NotificationResult buildNotification(Context context, AppSettings settings, boolean showAlways) {
         // Null when no donation date has been stored, which blocks display unless showAlways is
         // set.
-        Date donationDate = settings.getDonationDate().getValue();
+        Date donationDate = settings.getExpiredDonationDate().getValue();
 
         boolean isDonated;
         try {
             GingerApplication application = (GingerApplication) context.getApplicationContext();
-            isDonated = application.getConfiguration().isDonated();
+            isDonated = application.getConfiguration().isDonationEnabled();
         } catch (Exception e) {
             GingerLog.logException("ExpiredDonationNotificationFactory", e);
             isDonated = false;

@@ -23,13 +23,13 @@ public class FirstDonationNotificationFactory extends AbstractNotificationFactor
         Date firstUseDate = settings.getFirstUseDate().getValue();
         // Counts as a first donation only when neither a donation date nor a purchase time is
         // stored.
-        boolean firstDonation = settings.getDonationDate().getValue() == null && settings.getLatestPurchaseTime().getValue() == null;
+        boolean firstDonation = settings.getExpiredDonationDate().getValue() == null && settings.getLatestPurchaseTime().getValue() == null;
         Date today = new Date();
 
         boolean isDonated;
         try {
             GingerApplication application = (GingerApplication) context.getApplicationContext();
-            isDonated = application.getConfiguration().isDonated();
+            isDonated = application.getConfiguration().isDonationEnabled();
         } catch (Exception e) {
             // Configuration read failures fall back to not donated, which withholds the reminder.
             GingerLog.logException("FirstDonationNotificationFactory", e);
