@@ -88,9 +88,9 @@ public class ConfigurationLoader {
                 }
             } catch(Exception ex) {
                 result.append("e2: ");
-                result.append(ex1.getMessage());
+                result.append(ex.getMessage());
                 result.append(" ");
-                result.append(ex1);
+                result.append(ex);
             }
 
             result.append("==end==");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android host: starts the app under Robolectric as a launcher would, lets the
  * main looper run until the screen settles, prints the class and the visible texts of the screen
- * on top (and of a dialog over it) and saves a PNG of it. Run it with
+ * on top (and of a dialog over it) and saves a PNG of it. Without a server given, it starts the
+ * stand-in data server (DataServer) on a free port and points the app at it. Run it with
  *   mvn test -Dtest=AppHost [-Dsydeto.server=http://127.0.0.1:PORT/] [-Dsydeto.png=FILE]
  */
 package eu.sydeto.stubs;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -81,7 +83,8 @@ public class AppHost {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String server = System.getProperty("sydeto.server");
-        if (server != null) useServer(app, server);
+        if (server == null) server = new DataServer(0, new File("stubs/data")).baseUrl();
+        useServer(app, server);
         Activity top = launch(app);
         StringBuilder out = new StringBuilder("Screen: " + top.getClass().getName() + "\n");
         View root = top.getWindow().getDecorView();

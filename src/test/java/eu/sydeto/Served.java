@@ -1,0 +1,64 @@
+package eu.sydeto;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.UnaryOperator;
+
+import eu.sydeto.stubs.AppHost;
+import eu.sydeto.stubs.DataServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A copy of the stand-in's sources, served on 127.0.0.1, and the steps that tests share. */
+public class Served {
+    public final File sources;
+    public DataServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    public Served() throws IOException {
+        sources = Files.createTempDirectory("sources").toFile();
+        for (File file : new File("stubs/data").listFiles())
+            Files.copy(file.toPath(), new File(sources, file.getName()).toPath());
+        server = new DataServer(0, sources);
+        AppHost.useServer(app, server.baseUrl());
+    }
+
+    public void edit(String city, UnaryOperator<String> change) throws IOException {
+        File file = new File(sources, city + ".txt");
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), change.apply(text).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** First start: the city chooser, a tap on the city, and the download. */
+    public Activity open(int cityIndex) throws Exception {
+        Activity chooser = AppHost.launch(app);
+        shadowOf((ListView) chooser.findViewById(android.R.id.list)).performItemClick(cityIndex);
+        return AppHost.settle(chooser);
+    }
+
+    public static String lines(Activity welcome) {
+        GridView grid = welcome.findViewById(R.id.wsLines);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            names.append(i == 0 ? "" : ",").append(grid.getAdapter().getItem(i));
+        return names.toString();
+    }
+
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+}

@@ -1,0 +1,61 @@
+package eu.sydeto.data;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import eu.sydeto.stubs.CitySource;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+/** Database2 reading the files that the stand-in server generates for poznan. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneratedCityTest {
+    private Database2 db;
+
+    @Before
+    public void generate() throws Exception {
+        File dir = Files.createTempDirectory("v2").toFile();
+        CitySource source = CitySource.read(new File("stubs/data/poznan.txt"));
+        for (Map.Entry<String, byte[]> file : source.files("http://127.0.0.1:1/").entrySet())
+            Files.write(new File(dir, file.getKey()).toPath(), file.getValue());
+        db = new Database2(RuntimeEnvironment.getApplication(), dir.getPath());
+        assertEquals(source.version(), db.getVersionString());
+    }
+
+    @Test
+    public void readsTheHeader() {
+        assertArrayEquals(new String[]{"2", "9", "51"}, db.units);
+        assertArrayEquals(new String[]{"Weekdays", "Saturdays", "Sundays and holidays"}, db.modes);
+        assertEquals("Rondo Rataje", db.stops[0]);
+        assertEquals("Low-floor vehicle (niskopodłogowy)", db.lowFloorDescription);
+    }
+
+    @Test
+    public void shiftsTheTimetableToTheStopAndKeepsItsLegends() throws Exception {
+        UnitOnStop kapliczna = db.getUnitOnStop(0, 0, 1, 0, (byte) 0, (byte) 24);
+
+        assertEquals("Kapliczna", kapliczna.stops[kapliczna.stopIndex]);
+        assertArrayEquals(new int[]{0, 2, 6, 9}, kapliczna.times);
+        assertArrayEquals(new byte[]{3, 10, 18, 25, 33, 40, 48, 55}, kapliczna.timetable[0][7]);
+        assertArrayEquals(new byte[]{1, 0, 1, 0, 1, 0, 1, 0}, kapliczna.lgs[0][7]);
+        assertEquals("Low-floor vehicle (niskopodłogowy)", kapliczna.legends[0]);
+        assertEquals("Tram: Rondo Rataje - Ogrody", kapliczna.description);
+    }
+
+    @Test
+    public void readsTheReturnDirection() throws Exception {
+        UnitOnStop ogrody = db.getUnitOnStop(0, 1, 0, 2, (byte) 0, (byte) 24);
+
+        assertArrayEquals(new String[]{"Ogrody", "Dworzec Zachodni", "Most Dworcowy", "Kapliczna", "Rondo Rataje"}, ogrody.stops);
+        assertArrayEquals(new byte[]{10, 40}, ogrody.timetable[2][7]);
+        assertArrayEquals(new String[]{"2", "9"}, db.findLinesForStop(0x010002, 0xFFFF));
+    }
+}
