@@ -62,7 +62,7 @@ public class StopsActivity extends AppCompatActivity implements AdapterView.OnIt
                     directionIndex != mUnitOnStop.directionIndex ||
                     stopIndex != mUnitOnStop.stopIndex || mUnitOnStop.stopIds == null) {
 
-                ((StopsAdapter) mListView.getAdapter()).clear();
+                ((StopsAdapter) mListView.getAdapter()).clearStops();
 
                 GingerApplication application = (GingerApplication) getApplication();
                 DatabaseCore database = application.getDatabase();

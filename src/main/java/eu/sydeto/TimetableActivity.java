@@ -241,7 +241,9 @@ public class TimetableActivity extends AppCompatActivity implements
             views.descriptionView.setText(unit.description);
         }
 
-        // Rebuilt on every display update, so a mode change recomputes the next departure.
+        // Rebuilt on every display update, so a mode change recomputes the next departure. The old
+        // one is cancelled first, so only one updater calls mMinuteCallback.
+        stopRefresh();
         refresher = NextDepartureUpdater.create(unitDisplayed, mMinuteCallback);
         TimeOfDay departure = refresher.getNextDeparture();
 

@@ -3,6 +3,9 @@ package eu.sydeto;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +57,44 @@ public class Served {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             names.append(i == 0 ? "" : ",").append(grid.getAdapter().getItem(i));
         return names.toString();
+    }
+
+    /** Taps a row of a list or grid and lets the screen it opens settle. */
+    public static Activity click(Activity activity, int listId, int position) throws Exception {
+        android.widget.AbsListView list = activity.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        return AppHost.settle(activity);
+    }
+
+    /** The visible texts of a screen (or of a view), one a line. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        AppHost.printTexts(root, out);
+        return out.toString().replace("  ", "");
+    }
+
+    /** The texts of every row of a list, scrolled into view or not. */
+    public static String rows(android.widget.AbsListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            AppHost.printTexts(list.getAdapter().getView(i, null, list), out);
+        return out.toString().replace("  ", "");
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The first visible view whose tag is of the given type, searched depth first. */
+    public static View tagged(View view, Class<?> tagType) {
+        if (tagType.isInstance(view.getTag()) && view.isShown()) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), tagType);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     public static String dialogMessage() {

@@ -726,7 +726,7 @@ public class Database2 extends DatabaseCore {
 					if (!errorLegends.containsKey(stopHalter.legends[k - 1])) {
 						errorLegends.put(stopHalter.legends[k - 1], LegendSymbols.values[freeIndex++]);
 					}
-					legends[k] = errorLegends.get(stopHalter.legends[k - 1]);
+					legends[k] = legends[k] + errorLegends.get(stopHalter.legends[k - 1]);
 				}
 			}
 

@@ -94,9 +94,9 @@ public class LineChangeTask extends AsyncTask<String,Void,Void> {
 	   		Intent intent = null;
 			AppSettings appSettings = new AppSettings(m_activity);
 
-	   		// With no line or several matches, only the line index is stored. With a single match,
-	   		// all five values are stored for TimetableActivity.
-	   		if (m_found || m_lineIndex == -1) {
+	   		// With no line, no matching stop or several matches, only the line index is stored.
+	   		// With a single match, all five values are stored for TimetableActivity.
+	   		if (m_found || !m_foundBefore) {
 	   		    intent = new Intent(m_activity, DirectionsActivity.class);
 				appSettings.getLaunchCount().set(Integer.valueOf(m_lineIndex));
 	   		} else if (m_foundBefore) {

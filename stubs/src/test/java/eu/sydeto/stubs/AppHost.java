@@ -68,8 +68,8 @@ public class AppHost {
         return top;
     }
 
-    static void printTexts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
+    public static void printTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append("  ").append(((TextView) view).getText()).append('\n');
         }

@@ -33,12 +33,12 @@ import java.util.zip.ZipOutputStream;
 public class CitySource {
     static final TimeZone WARSAW = TimeZone.getTimeZone("Europe/Warsaw");
 
-    /** One line: its stops (indices) and ride minutes of the first direction, and its runs. */
+    /** One line: the stops (indices) and ride minutes of its two directions, and its runs. */
     static class Line {
         final String name;
         final String description;
-        final List<Integer> stops = new ArrayList<>();
-        final List<Integer> minutes = new ArrayList<>();
+        final List<List<Integer>> stops = List.of(new ArrayList<>(), new ArrayList<>());
+        final List<List<Integer>> minutes = List.of(new ArrayList<>(), new ArrayList<>());
         /** [mode][hour] -> minute -> low floor */
         final List<List<TreeMap<Integer, Boolean>>> departures = new ArrayList<>();
 
@@ -47,20 +47,14 @@ public class CitySource {
             this.description = description;
         }
 
-        /** Stop indices of direction 0 (as given) or 1 (reversed). */
         List<Integer> stops(int direction) {
-            List<Integer> result = new ArrayList<>(stops);
-            if (direction == 1) java.util.Collections.reverse(result);
-            return result;
+            return stops.get(direction);
         }
 
         /** Ride minutes from the first stop of the direction to each of its stops. */
         int[] offsets(int direction) {
-            int[] result = new int[stops.size()];
-            for (int i = 1; i < result.length; i++) {
-                int segment = direction == 0 ? minutes.get(i - 1) : minutes.get(minutes.size() - i);
-                result[i] = result[i - 1] + segment;
-            }
+            int[] result = new int[stops(direction).size()];
+            for (int i = 1; i < result.length; i++) result[i] = result[i - 1] + minutes.get(direction).get(i - 1);
             return result;
         }
     }
@@ -113,11 +107,23 @@ public class CitySource {
                     city.lines.put(parts[0], new Line(parts[0], parts[1]));
                     break;
                 }
-                case "route": {
+                case "route":
+                case "return": {
                     Line line = city.lines.get(args[0]);
+                    int direction = word[0].equals("route") ? 0 : 1;
+                    line.stops.get(direction).clear();
+                    line.minutes.get(direction).clear();
                     for (int i = 1; i < args.length; i += 2) {
-                        line.stops.add(city.bollards.indexOf(args[i]));
-                        if (i + 1 < args.length) line.minutes.add(Integer.parseInt(args[i + 1]));
+                        line.stops.get(direction).add(city.bollards.indexOf(args[i]));
+                        if (i + 1 < args.length) line.minutes.get(direction).add(Integer.parseInt(args[i + 1]));
+                    }
+                    if (direction == 0) {
+                        // The way back runs the same stops and minutes backwards, unless a
+                        // "return" row follows.
+                        line.stops.get(1).addAll(line.stops.get(0));
+                        line.minutes.get(1).addAll(line.minutes.get(0));
+                        java.util.Collections.reverse(line.stops.get(1));
+                        java.util.Collections.reverse(line.minutes.get(1));
                     }
                     break;
                 }
