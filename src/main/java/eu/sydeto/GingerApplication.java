@@ -21,6 +21,7 @@ import eu.sydeto.data.StopBollardTranslator;
 import eu.sydeto.live.DisabledScheduleSource;
 import eu.sydeto.live.RemoteScheduleSource;
 import eu.sydeto.live.ScheduleSource;
+import eu.sydeto.model.ChangeListener;
 import eu.sydeto.model.SelectableStringList;
 import eu.sydeto.model.TimetableListener;
 import eu.sydeto.model.billing.BillingManager;
@@ -56,6 +57,11 @@ public class GingerApplication extends Application
 	private CitiesManager cityRegistry;
 	
 	private TimetableListener modelProvider;
+	
+	/**
+	 * One instance, so that clearCaches removes the very listener that getModelProvider added.
+	 */
+	private final ChangeListener historyNotifier = this::notifyHistoryChanged;
 	
 	private SelectableStringList savedStops;
 	
@@ -310,7 +316,7 @@ public class GingerApplication extends Application
 		if (modelProvider == null && getCityName() != null)
 		{
 			modelProvider = new ModeCalculator(getDatabase().modes, getApplicationContext());
-			modelProvider.addListener(this::notifyHistoryChanged);
+			modelProvider.addListener(historyNotifier);
 		}
 		return modelProvider;
 	}
@@ -390,7 +396,7 @@ public class GingerApplication extends Application
 		
 		if (modelProvider != null)
 		{
-			modelProvider.removeListener(this::notifyHistoryChanged);
+			modelProvider.removeListener(historyNotifier);
 			modelProvider = null;
 		}
 		

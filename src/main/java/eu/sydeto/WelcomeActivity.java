@@ -160,8 +160,11 @@ public class WelcomeActivity extends AppCompatActivity {
         try {
             boolean updated = application.getCityRegistry().applyUpdate(cityName);
             if (updated) {
-                // The cached database still reads the replaced files.
+                // The cached database and configuration still read the replaced files. The
+                // configuration is read again at once, so that the version check below asks the
+                // server that the new conf names.
                 application.clearCaches();
+                application.getConfiguration();
             }
 
             DatabaseCore database = application.getDatabase();

@@ -1013,7 +1013,8 @@ public class Database2 extends DatabaseCore {
 				startLineNumbers[i] = stop.unitIndex;
 				startIndices[i] = stop.absoluteStopIndex;
 
-				int interchangeStopIndex = stop.stopIndex;
+				// The interchange map was built from the stops after the boarding stop.
+				int interchangeStopIndex = stop.stopIndex + 1;
 				while (interchangeStopIndex < stop.stops.length && stop.stops[interchangeStopIndex] != interchangeStop)
 					++interchangeStopIndex;
 

@@ -10,6 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import eu.sydeto.city.RouteHeader;
+import eu.sydeto.city.TimeOfDay;
 import eu.sydeto.stubs.CitySource;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -22,12 +24,28 @@ public class GeneratedCityTest {
 
     @Before
     public void generate() throws Exception {
-        File dir = Files.createTempDirectory("v2").toFile();
         CitySource source = CitySource.read(new File("stubs/data/poznan.txt"));
+        db = generated(source);
+        assertEquals(source.version(), db.getVersionString());
+    }
+
+    private static Database2 generated(CitySource source) throws Exception {
+        File dir = Files.createTempDirectory("v2").toFile();
         for (Map.Entry<String, byte[]> file : source.files("http://127.0.0.1:1/").entrySet())
             Files.write(new File(dir, file.getKey()).toPath(), file.getValue());
-        db = new Database2(RuntimeEnvironment.getApplication(), dir.getPath());
-        assertEquals(source.version(), db.getVersionString());
+        return new Database2(RuntimeEnvironment.getApplication(), dir.getPath());
+    }
+
+    @Test
+    public void aChangeBetweenTwoBollardsTakesTheSwitchTime() throws Exception {
+        int rataje = 0x10000, gorczyn = 0x10007;
+        assertEquals(10, firstChange(db.findRoutesCached(new FindRouteResult(rataje, gorczyn, 0, new TimeOfDay(10, 0), 5))));
+        assertEquals(22, firstChange(db.findRoutesCached(new FindRouteResult(rataje, gorczyn, 0, new TimeOfDay(10, 0), 10))));
+    }
+
+    private static int firstChange(FindRouteResult result) {
+        RouteHeader second = result.Routes[0].rides[1];
+        return second.departure.getMinutes();
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ActivityLauncher<TActivity extends Activity> implements Launchable 
         prefValues.put("l", routeHeader.stopIndex);
         prefValues.put("d", routeHeader.dayOffset);
         prefValues.put("ad", routeHeader.direction);
-        prefValues.put("s", routeHeader.stopCount);
+        prefValues.put("s", routeHeader.flags);
         return this;
     }
 

@@ -10,9 +10,12 @@ package eu.sydeto.stubs;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,23 +53,38 @@ public class AppHost {
     }
 
     /**
-     * Runs the main looper (and lets background tasks post to it) until no new screen starts
-     * and nothing is left to run, at most about ten seconds; returns the screen on top.
+     * Runs the main looper (and lets background tasks post to it) until no new screen starts,
+     * no background task runs and nothing is left to run, at most about ten seconds; returns the
+     * screen on top.
      */
     public static Activity settle(Activity top) throws Exception {
-        for (int quiet = 0, round = 0; quiet < 5 && round < 200; round++) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
                 top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 quiet = 0;
-            } else if (shadowOf(Looper.getMainLooper()).isIdle()) {
+            } else if (shadowOf(Looper.getMainLooper()).isIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
                 quiet++;
-                Thread.sleep(50);
+            } else {
+                quiet = 0;
             }
+            Thread.sleep(25);
         }
         return top;
+    }
+
+    /**
+     * Hands the broadcasts the app sent to the receivers that its manifest declares for them, as
+     * Android does for an app that targets SDK 25; Robolectric registers no manifest receivers.
+     */
+    public static void deliverBroadcasts(Application app) throws Exception {
+        for (Intent intent : shadowOf(app).getBroadcastIntents())
+            for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+        shadowOf(app).clearBroadcastIntents();
     }
 
     public static void printTexts(View view, StringBuilder out) {

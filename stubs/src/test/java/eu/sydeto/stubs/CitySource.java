@@ -33,7 +33,7 @@ import java.util.zip.ZipOutputStream;
 public class CitySource {
     static final TimeZone WARSAW = TimeZone.getTimeZone("Europe/Warsaw");
 
-    /** One line: the stops (indices) and ride minutes of its two directions, and its runs. */
+    /** One line: the stop ids and ride minutes of its two directions, and its runs. */
     static class Line {
         final String name;
         final String description;
@@ -68,7 +68,10 @@ public class CitySource {
     final Map<String, String> conf = new LinkedHashMap<>();
     final List<String> modes = new ArrayList<>();
     final List<String> stopNames = new ArrayList<>();
-    final List<String> bollards = new ArrayList<>();
+    /** The bollards of each stop, in variant order. */
+    final List<List<String>> stopBollards = new ArrayList<>();
+    /** Bollard -> stop id: variant (1 for the stop's first bollard) << 16 | stop index. */
+    final Map<String, Integer> bollards = new LinkedHashMap<>();
     final Map<String, Line> lines = new LinkedHashMap<>();
     String lowFloor;
 
@@ -98,10 +101,18 @@ public class CitySource {
                 case "conf": city.conf.put(rest.split("=", 2)[0], rest.split("=", 2)[1]); break;
                 case "mode": city.modes.add(rest); break;
                 case "lowfloor": city.lowFloor = rest; break;
-                case "stop":
-                    city.bollards.add(args[0]);
-                    city.stopNames.add(rest.split("\\s+", 2)[1]);
+                case "stop": {
+                    // A name seen before adds a bollard to that stop.
+                    String stopName = rest.split("\\s+", 2)[1];
+                    if (!city.stopNames.contains(stopName)) {
+                        city.stopNames.add(stopName);
+                        city.stopBollards.add(new ArrayList<>());
+                    }
+                    int stop = city.stopNames.indexOf(stopName);
+                    city.stopBollards.get(stop).add(args[0]);
+                    city.bollards.put(args[0], city.stopBollards.get(stop).size() << 16 | stop);
                     break;
+                }
                 case "line": {
                     String[] parts = rest.split("\\s+", 2);
                     city.lines.put(parts[0], new Line(parts[0], parts[1]));
@@ -114,7 +125,7 @@ public class CitySource {
                     line.stops.get(direction).clear();
                     line.minutes.get(direction).clear();
                     for (int i = 1; i < args.length; i += 2) {
-                        line.stops.get(direction).add(city.bollards.indexOf(args[i]));
+                        line.stops.get(direction).add(city.bollards.get(args[i]));
                         if (i + 1 < args.length) line.minutes.get(direction).add(Integer.parseInt(args[i + 1]));
                     }
                     if (direction == 0) {
@@ -216,8 +227,8 @@ public class CitySource {
             List<Integer> stops = line.stops(direction);
             out.writeByte(stops.size());
             for (int stop : stops) {
-                out.writeByte(1);   // variant 1: the stop's first bollard
-                out.writeShort(stop);
+                out.writeByte(stop >> 16);
+                out.writeShort(stop & 0xFFFF);
             }
         }
         out.writeByte(texts.indexOf(line.description));
@@ -256,8 +267,9 @@ public class CitySource {
     byte[] index2() {
         Header.Builder header = Header.newBuilder().setProperties(Properties.newBuilder());
         for (int i = 0; i < stopNames.size(); i++) {
-            header.addStops(Stop.newBuilder().setName(stopNames.get(i))
-                    .addBollards(Bollard.newBuilder().setId(bollards.get(i))));
+            Stop.Builder stop = Stop.newBuilder().setName(stopNames.get(i));
+            for (String bollard : stopBollards.get(i)) stop.addBollards(Bollard.newBuilder().setId(bollard));
+            header.addStops(stop);
         }
         return header.build().toByteArray();
     }
@@ -298,7 +310,7 @@ public class CitySource {
      * {line, direction (last stop), minutes since the start of the moment's day in Warsaw}.
      */
     public List<Object[]> departuresAt(String bollard, long millis, int count) {
-        int stop = bollards.indexOf(bollard);
+        int stop = bollards.get(bollard);
         Calendar day = Calendar.getInstance(WARSAW);
         day.setTimeInMillis(millis);
         int now = day.get(Calendar.HOUR_OF_DAY) * 60 + day.get(Calendar.MINUTE);
@@ -315,7 +327,7 @@ public class CitySource {
                         for (int minute : line.departures.get(mode).get(h).keySet()) {
                             int time = dayOffset * 1440 + h * 60 + minute + ride;
                             if (time > now) found.computeIfAbsent(time, t -> new ArrayList<>()).add(
-                                    new Object[]{line.name, stopNames.get(stops.get(stops.size() - 1)), time});
+                                    new Object[]{line.name, stopNames.get(stops.get(stops.size() - 1) & 0xFFFF), time});
                         }
                 }
             }

@@ -93,7 +93,7 @@ public class DataServer {
         String bollard = p0.replaceFirst(".*\"symbol\"\\s*:\\s*\"([^\"]*)\".*", "$1");
         StringBuilder times = new StringBuilder();
         for (CitySource city : cities.values()) {
-            if (!city.bollards.contains(bollard)) continue;
+            if (!city.bollards.containsKey(bollard)) continue;
             Calendar day = Calendar.getInstance(CitySource.WARSAW);
             day.setTimeInMillis(ts);
             Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
