@@ -621,11 +621,11 @@ public class WelcomeActivity extends AppCompatActivity {
             AppSettings settings = new AppSettings(this);
             String cityName = (String) settings.getCountry().get();
             CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
-            String description = application.getConfiguration().getDescription();
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             Date lastSuccessfulUpdateCheck = (Date) settings.getLastSuccessfulUpdateCheck().get();
             Date lastUpdateCheck = (Date) settings.getLastUpdateCheck().get();
-            AboutDialog about = new AboutDialog(cityConfig, cities, lastSuccessfulUpdateCheck,
-                    lastUpdateCheck, description, this);
+            AboutDialog about = new AboutDialog(cityConfig, cities, lastUpdateCheck,
+                    lastSuccessfulUpdateCheck, versionName, this);
             about.show();
             tracker.sendEvent("welcome", "about");
         } catch (Exception e) {

@@ -1,0 +1,199 @@
+package eu.sydeto;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import eu.sydeto.stubs.AppHost;
+import eu.sydeto.util.AppSettings;
+import eu.sydeto.util.NoticeType;
+import eu.sydeto.util.UpdateChecker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsDonationsNoticesJobsTest {
+    private Served served;
+    private Activity welcome;
+
+    @Before
+    public void openPoznan() throws Exception {
+        served = new Served();
+        welcome = served.open(0);
+    }
+
+    private AppSettings settings() {
+        return new AppSettings(served.app);
+    }
+
+    private String stopsOfLine2() throws Exception {
+        Activity directions = Served.click(AppHost.settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get()), R.id.wsLines, 0);
+        return Served.texts(Served.click(directions, android.R.id.list, 0).findViewById(android.R.id.list));
+    }
+
+    @Test
+    public void settingsAreSavedReadBackAndGovernWhatTheyName() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity screen = controller.get();
+        View notices = screen.findViewById(R.id.setForcedNotificationContainer);
+        assertEquals(View.GONE, notices.getVisibility());
+        int[] boxes = {R.id.setCheckDaily, R.id.setUseOnlyWifiForBackground, R.id.setNotWalking, R.id.setPekaDisabled, R.id.setPeka50Percent, R.id.setDiagnosticMode};
+        for (int box : boxes) screen.findViewById(box).performClick();
+        ((SeekBar) screen.findViewById(R.id.setComfortableSwitchSeekBar)).setProgress(4);
+        controller.pause();
+
+        AppSettings saved = settings();
+        assertEquals(false, saved.isAllowNetworkCheckInBackground().get());
+        assertEquals(true, saved.isUpdateOnlyOnWifi().get());
+        assertEquals(true, saved.isNotifyOnWifi().get());
+        assertEquals(true, saved.isDonated().get());
+        assertEquals(true, saved.isDonated50().get());
+        assertEquals(true, saved.isDiagnosticMode().get());
+        assertEquals(6, (int) saved.getFindRouteComfortSwitch().get());
+        assertEquals(View.VISIBLE, notices.getVisibility());
+        assertFalse(UpdateChecker.shouldPerformVersionCheck(served.app));
+        assertFalse(stopsOfLine2().contains("0.30"));
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        for (int box : boxes) assertEquals(box != R.id.setCheckDaily, ((CheckBox) again.findViewById(box)).isChecked());
+        again.findViewById(R.id.setPekaDisabled).performClick();
+        assertTrue(stopsOfLine2(), stopsOfLine2().contains("03\n0.15\nKapliczna\n"));
+    }
+
+    @Test
+    public void theThemeSpinnerSwitchesTheScreens() throws Exception {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Spinner themes = screen.findViewById(R.id.setBackground);
+
+        themes.setSelection(2);
+        AppHost.settle(screen);
+
+        assertEquals("Light", settings().getTheme().get().toString());
+        WelcomeActivity light = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(R.style.MyTheme_Light, light.getThemeResId());
+    }
+
+    @Test
+    public void donationsListThreeUnpaidRowsAndAPurchaseFails() throws Exception {
+        shadowOf(welcome).clickMenuItem(R.id.wActionDonate);
+        Activity donations = AppHost.settle(welcome);
+        ListView rows = donations.findViewById(android.R.id.list);
+        String texts = Served.texts(rows);
+        assertTrue(texts, texts.startsWith("Tea\nBuy the developers a tea\n...\nCroissant\n"));
+        assertTrue(texts, texts.contains("Dinner\n"));
+        assertFalse(texts, texts.contains("bought"));
+
+        shadowOf(rows).performItemClick(0);
+        AppHost.settle(donations);
+        assertEquals("Purchase failed with error: 3", ShadowToast.getTextOfLatestToast());
+        assertNull(settings().getLatestPurchaseTime().get());
+    }
+
+    @Test
+    public void aCityConfCanOfferABurgerInsteadOfTheDinner() throws Exception {
+        shadowOf(welcome).clickMenuItem(R.id.wActionChooseCity);
+        Activity chooser = AppHost.settle(welcome);
+        shadowOf((ListView) chooser.findViewById(android.R.id.list)).performItemClick(3);
+        welcome = AppHost.settle(chooser);
+
+        shadowOf(welcome).clickMenuItem(R.id.wActionDonate);
+        String texts = Served.texts(AppHost.settle(welcome).findViewById(android.R.id.list));
+        assertTrue(texts, texts.contains("Burger\nBuy the developers a burger\n"));
+    }
+
+    @Test
+    public void eachForcedNoticeShowsAndItsButtonRunsItsAction() throws Exception {
+        Object[][] notices = {
+                {NoticeType.Rate, "Rate", Intent.ACTION_VIEW},
+                {NoticeType.ShareGinger, "Share", Intent.ACTION_CHOOSER},
+                {NoticeType.Intro, "Watch", Intent.ACTION_VIEW},
+                {NoticeType.FirstDonation, "OK", DonationsActivity.class.getName()},
+                {NoticeType.HistoryCollapsed, "Tell us", Intent.ACTION_CHOOSER},
+                {NoticeType.Update, "Update", null}};
+        for (Object[] notice : notices) {
+            AppSettings settings = settings();
+            settings.getForcedNotification().set((NoticeType) notice[0]);
+            settings.commitChanges();
+            Activity screen = AppHost.settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+            View bar = screen.findViewById(R.id.wsStatusBar);
+            assertEquals(notice[1], ((TextView) screen.findViewById(R.id.notExecute)).getText().toString());
+
+            screen.findViewById(R.id.notExecute).performClick();
+
+            assertEquals(View.GONE, bar.getVisibility());
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            if (notice[2] == null) assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            else assertEquals(notice[2], started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
+            AppHost.settle(screen);
+        }
+    }
+
+    @Test
+    public void theCrossDismissesANoticeAndAtMostOneShowsADay() throws Exception {
+        AppSettings settings = settings();
+        settings.getForcedNotification().set(NoticeType.Widget);
+        settings.commitChanges();
+        Activity screen = AppHost.settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        screen.findViewById(R.id.notClear).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.wsStatusBar).getVisibility());
+
+        settings = settings();
+        settings.getForcedNotification().set(null);
+        settings.commitChanges();
+        screen = AppHost.settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals(View.GONE, screen.findViewById(R.id.wsStatusBar).getVisibility());
+    }
+
+    @Test
+    public void aboutShowsEachCheckTimeUnderItsOwnLabelAndTheAppVersion() throws Exception {
+        AppSettings settings = settings();
+        settings.getLastUpdateCheck().set(new Date(2000000000000L));
+        settings.getLastSuccessfulUpdateCheck().set(new Date(1900000000000L));
+        settings.commitChanges();
+
+        shadowOf(welcome).clickMenuItem(R.id.wActionAbout);
+        Dialog about = ShadowDialog.getLatestDialog();
+
+        String description = ((TextView) about.findViewById(R.id.aDescription)).getText().toString();
+        assertTrue(description, description.startsWith("Poznań\nTimetable of 1/12/2026\nVersion 3.5.1"));
+        String checks = ((TextView) about.findViewById(R.id.aUpdateStatus)).getText().toString();
+        assertTrue(checks, checks.matches("Last check: .*2033.*\nLast successful check: .*2030.*"));
+    }
+
+    @Test
+    public void feedbackSharesTheDiagnosticsAndTheLogIsOfferedInDiagnosticModeOnly() throws Exception {
+        shadowOf(welcome).clickMenuItem(R.id.wActionSendFeedback);
+        Intent send = shadowOf(welcome).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("Feedback", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Describe the problem here."));
+
+        assertFalse(shadowOf(welcome).getOptionsMenu().findItem(R.id.wActionShowLog).isVisible());
+        AppSettings settings = settings();
+        settings.isDiagnosticMode().set(true);
+        settings.commitChanges();
+        welcome.invalidateOptionsMenu();
+        AppHost.settle(welcome);
+        assertTrue(shadowOf(welcome).getOptionsMenu().findItem(R.id.wActionShowLog).isVisible());
+    }
+}
