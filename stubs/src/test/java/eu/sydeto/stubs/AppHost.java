@@ -2,8 +2,9 @@
  * Stand-in for the Android host: starts the app under Robolectric as a launcher would, lets the
  * main looper run until the screen settles, prints the class and the visible texts of the screen
  * on top (and of a dialog over it) and saves a PNG of it. Without a server given, it starts the
- * stand-in data server (DataServer) on a free port and points the app at it. Run it with
- *   mvn test -Dtest=AppHost [-Dsydeto.server=http://127.0.0.1:PORT/] [-Dsydeto.png=FILE]
+ * stand-in data server (DataServer) on a free port and points the app at it. Taps given as
+ * row numbers tap those rows of the first list on each screen in turn, as a person would. Run it with
+ *   mvn test -Dtest=AppHost [-Dsydeto.server=http://127.0.0.1:PORT/] [-Dsydeto.png=FILE] [-Dsydeto.taps=0,0]
  */
 package eu.sydeto.stubs;
 
@@ -19,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -87,6 +89,15 @@ public class AppHost {
         shadowOf(app).clearBroadcastIntents();
     }
 
+    static AbsListView firstList(View view) {
+        if (view instanceof AbsListView && view.getVisibility() == View.VISIBLE) return (AbsListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsListView list = firstList(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
     public static void printTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -105,6 +116,13 @@ public class AppHost {
         if (server == null) server = new DataServer(0, new File("stubs/data")).baseUrl();
         useServer(app, server);
         Activity top = launch(app);
+        for (String row : System.getProperty("sydeto.taps", "").split(",")) {
+            if (row.isEmpty()) continue;
+            AbsListView list = firstList(top.getWindow().getDecorView());
+            int position = Integer.parseInt(row.trim());
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+            top = settle(top);
+        }
         StringBuilder out = new StringBuilder("Screen: " + top.getClass().getName() + "\n");
         View root = top.getWindow().getDecorView();
         printTexts(root, out);
