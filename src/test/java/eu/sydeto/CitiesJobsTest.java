@@ -101,10 +101,7 @@ public class CitiesJobsTest {
     public void chooseCityDownloadsAndShowsAnotherCity() throws Exception {
         Activity welcome = served.open(0);
 
-        shadowOf(welcome).clickMenuItem(R.id.wActionChooseCity);
-        Activity chooser = AppHost.settle(welcome);
-        shadowOf((ListView) chooser.findViewById(android.R.id.list)).performItemClick(3);
-        welcome = AppHost.settle(chooser);
+        welcome = Served.chooseCity(welcome, 3);
 
         assertEquals("4,8,145", Served.lines(welcome));
     }

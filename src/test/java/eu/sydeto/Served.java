@@ -51,6 +51,14 @@ public class Served {
         return AppHost.settle(chooser);
     }
 
+    /** The start screen's menu "Choose city", then a tap on the city and its download. */
+    public static Activity chooseCity(Activity welcome, int cityIndex) throws Exception {
+        shadowOf(welcome).clickMenuItem(R.id.wActionChooseCity);
+        Activity chooser = AppHost.settle(welcome);
+        shadowOf((ListView) chooser.findViewById(android.R.id.list)).performItemClick(cityIndex);
+        return AppHost.settle(chooser);
+    }
+
     public static String lines(Activity welcome) {
         GridView grid = welcome.findViewById(R.id.wsLines);
         StringBuilder names = new StringBuilder();

@@ -112,10 +112,7 @@ public class SettingsDonationsNoticesJobsTest {
 
     @Test
     public void aCityConfCanOfferABurgerInsteadOfTheDinner() throws Exception {
-        shadowOf(welcome).clickMenuItem(R.id.wActionChooseCity);
-        Activity chooser = AppHost.settle(welcome);
-        shadowOf((ListView) chooser.findViewById(android.R.id.list)).performItemClick(3);
-        welcome = AppHost.settle(chooser);
+        welcome = Served.chooseCity(welcome, 3);
 
         shadowOf(welcome).clickMenuItem(R.id.wActionDonate);
         String texts = Served.texts(AppHost.settle(welcome).findViewById(android.R.id.list));

@@ -114,10 +114,7 @@ public class TimetableJobsTest {
 
     @Test
     public void aCityWithoutLiveDeparturesHidesTheBar() throws Exception {
-        shadowOf(welcome).clickMenuItem(R.id.wActionChooseCity);
-        Activity chooser = AppHost.settle(welcome);
-        shadowOf((ListView) chooser.findViewById(android.R.id.list)).performItemClick(3);
-        Activity directions = Served.click(AppHost.settle(chooser), R.id.wsLines, 0);
+        Activity directions = Served.click(Served.chooseCity(welcome, 3), R.id.wsLines, 0);
         Activity timetable = Served.click(Served.click(directions, android.R.id.list, 0), android.R.id.list, 1);
 
         assertEquals("Dominikański", text(timetable, R.id.ttStopName));

@@ -25,7 +25,6 @@ import eu.sydeto.exception.InvalidZipFileException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** The checks the download makes on what the server sends. */
 @RunWith(RobolectricTestRunner.class)
