@@ -21,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
+import eu.sydeto.city.TimeOfDay;
+import eu.sydeto.data.DatabaseCore;
+import eu.sydeto.data.FindRouteResult;
+import eu.sydeto.model.history.LineElementModel;
+import eu.sydeto.model.history.RouteElementModel;
 import eu.sydeto.stubs.AppHost;
 import eu.sydeto.util.AppSettings;
 import eu.sydeto.util.NoticeType;
@@ -121,13 +126,24 @@ public class SettingsDonationsNoticesJobsTest {
 
     @Test
     public void eachForcedNoticeShowsAndItsButtonRunsItsAction() throws Exception {
+        // A route search and one stop seen on two lines, which the settings and stop-schedule
+        // notices look for in the history.
+        GingerApplication app = (GingerApplication) served.app;
+        DatabaseCore db = app.getDatabase();
+        app.getHistory().add(RouteElementModel.fromResult(new FindRouteResult(0x10000, 0x10007, 0, new TimeOfDay(10, 0), 5)));
+        app.getHistory().add(LineElementModel.fromStop(db.getUnitOnStopTracked(0, 0, 1, 0, (byte) 0, (byte) 24)));
+        app.getHistory().add(LineElementModel.fromStop(db.getUnitOnStopTracked(2, 0, 0, 0, (byte) 0, (byte) 24)));
         Object[][] notices = {
                 {NoticeType.Rate, "Rate", Intent.ACTION_VIEW},
                 {NoticeType.ShareGinger, "Share", Intent.ACTION_CHOOSER},
                 {NoticeType.Intro, "Watch", Intent.ACTION_VIEW},
                 {NoticeType.FirstDonation, "OK", DonationsActivity.class.getName()},
                 {NoticeType.HistoryCollapsed, "Tell us", Intent.ACTION_CHOOSER},
-                {NoticeType.Update, "Update", null}};
+                {NoticeType.FindRouteSwitchTime, "Settings", SettingsActivity.class.getName()},
+                {NoticeType.ChronologicFirstTime, "Show", ChronologicScheduleActivity.class.getName()},
+                {NoticeType.ServerMessage, "OK", null},
+                {NoticeType.NoLatestVersion, "Check now", "download"},
+                {NoticeType.Update, "Update", "download"}};
         for (Object[] notice : notices) {
             AppSettings settings = settings();
             settings.getForcedNotification().set((NoticeType) notice[0]);
@@ -140,10 +156,16 @@ public class SettingsDonationsNoticesJobsTest {
 
             assertEquals(View.GONE, bar.getVisibility());
             Intent started = shadowOf(screen).getNextStartedActivity();
-            if (notice[2] == null) assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            if ("download".equals(notice[2])) assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+            else if (notice[2] == null) assertEquals(null, started);
             else assertEquals(notice[2], started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
             AppHost.settle(screen);
         }
+        assertEquals(getString(R.string.notificationServerMessageLabel).hashCode(), (int) settings().getMessageDisplayHash().get());
+    }
+
+    private String getString(int id) {
+        return served.app.getString(id);
     }
 
     @Test
