@@ -38,9 +38,12 @@ public class RouteHistoryWidgetJobsTest {
         welcome = served.open(0);
     }
 
-    /** All stops, a tap on the start, "find a route from here", the end stop, then 10:00. */
+    /** All stops, a tap on the start, "find a route from here", the end stop, then weekdays at 10:00. */
     private Activity route(String from, String to) throws Exception {
-        return at(finder(from, to), 10, 0);
+        Activity finder = finder(from, to);
+        finder.findViewById(R.id.rouMode).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        return at(AppHost.settle(finder), 10, 0);
     }
 
     private Activity finder(String from, String to) throws Exception {
