@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -164,26 +163,19 @@ public class RouteHistoryWidgetJobsTest {
         AppHost.deliverBroadcasts(served.app);
         AppWidgetManager widgets = AppWidgetManager.getInstance(served.app);
         int id = shadowOf(widgets).createWidget(WidgetProviderMedium.class, R.layout.widget);
-        runWidgetService();
+        served.runWidgetService();
         View view = shadowOf(widgets).getViewFor(id);
         assertEquals("Rondo Rataje → Górczyn", ((TextView) view.findViewById(R.id.hStopBold)).getText().toString());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.hRow2).getVisibility());
 
         route("Wilczak", "Kapliczna");
         AppHost.deliverBroadcasts(served.app);
-        runWidgetService();
+        served.runWidgetService();
         view = shadowOf(widgets).getViewFor(id);
         assertEquals("Wilczak → Kapliczna", ((TextView) view.findViewById(R.id.hStopBold)).getText().toString());
         assertEquals("Rondo Rataje → Górczyn", ((TextView) view.findViewById(R.id.hStopBold2)).getText().toString());
 
         view.findViewById(R.id.wRoot).performClick();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(served.app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The host runs the update service that the provider started. */
-    private void runWidgetService() {
-        Intent started = shadowOf(served.app).getNextStartedService();
-        while (shadowOf(served.app).peekNextStartedService() != null) started = shadowOf(served.app).getNextStartedService();
-        Robolectric.buildIntentService(WidgetProvider.UpdateService.class, started).create().get().onHandleIntent(started);
     }
 }

@@ -3,6 +3,7 @@ package eu.sydeto;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +59,13 @@ public class Served {
         Activity chooser = AppHost.settle(welcome);
         shadowOf((ListView) chooser.findViewById(android.R.id.list)).performItemClick(cityIndex);
         return AppHost.settle(chooser);
+    }
+
+    /** The host runs the widget update service that a provider started last. */
+    public void runWidgetService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (shadowOf(app).peekNextStartedService() != null) started = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(WidgetProvider.UpdateService.class, started).create().get().onHandleIntent(started);
     }
 
     public static String lines(Activity welcome) {

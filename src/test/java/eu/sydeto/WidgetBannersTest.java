@@ -1,13 +1,11 @@
 package eu.sydeto;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -20,8 +18,7 @@ public class WidgetBannersTest {
     private static String banner(Served served) {
         AppWidgetManager widgets = AppWidgetManager.getInstance(served.app);
         int id = shadowOf(widgets).createWidget(WidgetProviderSmall.class, R.layout.widget);
-        Intent update = shadowOf(served.app).getNextStartedService();
-        Robolectric.buildIntentService(WidgetProvider.UpdateService.class, update).create().get().onHandleIntent(update);
+        served.runWidgetService();
         View view = shadowOf(widgets).getViewFor(id);
         assertEquals(View.GONE, view.findViewById(R.id.wHistory).getVisibility());
         return ((TextView) view.findViewById(R.id.wBanner)).getText().toString();
