@@ -213,13 +213,13 @@ public class FindRouteActivity extends AppCompatActivity
 
             int id;
 
-            // Null Routes is read as "still searching". Equal start and end ids explain an empty
-            // list.
+            // Null Routes is read as "still searching". The same start and end stop (the low 16 bits,
+            // as a bollard id and a stop index may name it) explains an empty list.
             if( results == null )
                 id = R.string.errorOccurred;
             else if( results.Routes == null )
                 id = R.string.rouSearchingForConnections;
-            else if(results.StartAbsoluteStopId == results.EndAbsoluteStopId)
+            else if((results.StartAbsoluteStopId & 0xFFFF) == (results.EndAbsoluteStopId & 0xFFFF))
                 id = R.string.rouTheSameStartEndStop;
             else
                 id = R.string.rouNoConnectionFound;

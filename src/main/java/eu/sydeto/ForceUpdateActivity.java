@@ -160,7 +160,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else {
-            showError(e.getMessage());
+            showError(Dialogs.errorMessage(this, e, true));
         }
     }
 }

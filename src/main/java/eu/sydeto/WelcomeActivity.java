@@ -292,12 +292,14 @@ public class WelcomeActivity extends AppCompatActivity {
         try {
             MenuItem donateItem = menu.findItem(R.id.wActionDonate);
             CityConfiguration configuration = ((GingerApplication) getApplication()).getConfiguration();
+            // No configuration while no city is chosen: then donating stays hidden.
+            boolean donationEnabled = configuration != null && configuration.isDonationEnabled();
             GingerLog.logDebug("onCreateOptionsMenu donateItem=" + donateItem + " configuration.isDonationEnabled()="
-                    + configuration.isDonationEnabled());
+                    + donationEnabled);
             // The donate action is shown only when the city configuration enables it. The item is
             // null-checked in case the menu lacks it.
             if (donateItem != null) {
-                donateItem.setVisible(configuration.isDonationEnabled());
+                donateItem.setVisible(donationEnabled);
             }
         } catch (Exception exception) {
             GingerLog.logException("WelcomeActivity.onCreateOptionsMenu", exception);

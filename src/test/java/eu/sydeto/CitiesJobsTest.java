@@ -56,7 +56,9 @@ public class CitiesJobsTest {
         assertEquals(ForceUpdateActivity.class, forced.getClass());
         View retry = forced.findViewById(R.id.fuButton);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        assertTrue(((TextView) forced.findViewById(R.id.fuLabel)).getText().toString().startsWith("An error occurred"));
+        assertEquals("Retry", ((TextView) retry).getText().toString());
+        assertEquals(forced.getString(R.string.errorOccurredDuringForceUpdate, forced.getString(R.string.errorServerUnreachable)),
+                ((TextView) forced.findViewById(R.id.fuLabel)).getText().toString());
 
         served.server = new DataServer(port, served.sources);
         retry.performClick();

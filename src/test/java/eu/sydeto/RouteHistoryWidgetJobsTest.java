@@ -95,7 +95,11 @@ public class RouteHistoryWidgetJobsTest {
         Activity finder = at(finder("Wilczak", "Kapliczna"), 1, 0);
         assertEquals(finder.getString(R.string.rouNoConnectionFound), ((TextView) finder.findViewById(R.id.rouStatus)).getText().toString());
 
-        finder = route("Wilczak", "Wilczak");
+        Activity timetable = Served.timetable(welcome);
+        shadowOf(timetable).clickMenuItem(R.id.tActionRouteFrom);
+        Activity ends = AppHost.settle(timetable);
+        ((EditText) ends.findViewById(R.id.searchbox)).setText("Kapliczna");
+        finder = Served.click(AppHost.settle(ends), android.R.id.list, 0);
         assertEquals(finder.getString(R.string.rouTheSameStartEndStop), ((TextView) finder.findViewById(R.id.rouStatus)).getText().toString());
     }
 
@@ -174,6 +178,11 @@ public class RouteHistoryWidgetJobsTest {
         view = shadowOf(widgets).getViewFor(id);
         assertEquals("Wilczak → Kapliczna", ((TextView) view.findViewById(R.id.hStopBold)).getText().toString());
         assertEquals("Rondo Rataje → Górczyn", ((TextView) view.findViewById(R.id.hStopBold2)).getText().toString());
+
+        Served.timetable(welcome);
+        AppHost.deliverBroadcasts(served.app);
+        served.runWidgetService();
+        assertEquals(View.GONE, shadowOf(widgets).getViewFor(id).findViewById(R.id.hStopBold).getVisibility());
 
         view.findViewById(R.id.wRoot).performClick();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(served.app).getNextStartedActivity().getComponent().getClassName());

@@ -84,6 +84,11 @@ public class Served {
         return AppHost.settle(activity);
     }
 
+    /** The start screen's first line, its first direction and its second stop: that stop's timetable. */
+    public static Activity timetable(Activity welcome) throws Exception {
+        return click(click(click(welcome, R.id.wsLines, 0), android.R.id.list, 0), android.R.id.list, 1);
+    }
+
     /** The visible texts of a screen (or of a view), one a line. */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();

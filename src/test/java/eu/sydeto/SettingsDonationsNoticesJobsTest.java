@@ -25,7 +25,9 @@ import eu.sydeto.city.TimeOfDay;
 import eu.sydeto.data.DatabaseCore;
 import eu.sydeto.data.FindRouteResult;
 import eu.sydeto.model.history.LineElementModel;
+import eu.sydeto.model.history.ModelRequest;
 import eu.sydeto.model.history.RouteElementModel;
+import eu.sydeto.model.route.PreferredCountReader;
 import eu.sydeto.stubs.AppHost;
 import eu.sydeto.util.AppSettings;
 import eu.sydeto.util.NoticeType;
@@ -59,6 +61,8 @@ public class SettingsDonationsNoticesJobsTest {
 
     @Test
     public void settingsAreSavedReadBackAndGovernWhatTheyName() throws Exception {
+        RouteElementModel route = RouteElementModel.fromResult(new FindRouteResult(0x10000, 0x10007, 0, new TimeOfDay(10, 0), 4));
+        route.load(((GingerApplication) served.app).getDatabase(), new ModelRequest(0, new TimeOfDay(10, 0), new PreferredCountReader().readPreferredCount(settings())));
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity screen = controller.get();
         View notices = screen.findViewById(R.id.setForcedNotificationContainer);
@@ -76,6 +80,8 @@ public class SettingsDonationsNoticesJobsTest {
         assertEquals(true, saved.isDonated50().get());
         assertEquals(true, saved.isDiagnosticMode().get());
         assertEquals(6, (int) saved.getFindRouteComfortSwitch().get());
+        route.refresh(new ModelRequest(0, new TimeOfDay(10, 0), new PreferredCountReader().readPreferredCount(saved)));
+        assertTrue(route.needsLoad());
         assertEquals(View.VISIBLE, notices.getVisibility());
         assertFalse(UpdateChecker.shouldPerformVersionCheck(served.app));
         assertFalse(stopsOfLine2().contains("0.30"));
@@ -192,12 +198,16 @@ public class SettingsDonationsNoticesJobsTest {
         settings.commitChanges();
 
         shadowOf(welcome).clickMenuItem(R.id.wActionAbout);
+        AppHost.settle(welcome);
         Dialog about = ShadowDialog.getLatestDialog();
+        assertEquals("About", ((TextView) about.findViewById(android.R.id.title)).getText().toString());
 
         String description = ((TextView) about.findViewById(R.id.aDescription)).getText().toString();
         assertTrue(description, description.startsWith("Poznań\nTimetable of 1/12/2026\nVersion 3.5.1"));
-        String checks = ((TextView) about.findViewById(R.id.aUpdateStatus)).getText().toString();
+        TextView status = about.findViewById(R.id.aUpdateStatus);
+        String checks = status.getText().toString();
         assertTrue(checks, checks.matches("Last check: .*2033.*\nLast successful check: .*2030.*"));
+        assertTrue(status.getLayout().getHeight() + status.getTotalPaddingTop() <= status.getHeight());
     }
 
     @Test

@@ -1,16 +1,19 @@
 package eu.sydeto;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import eu.sydeto.stubs.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,5 +27,6 @@ public class StartTest {
         String[] names = new String[cities.getAdapter().getCount()];
         for (int i = 0; i < names.length; i++) names[i] = (String) cities.getAdapter().getItem(i);
         assertEquals("Poznań,Tychy,Warszawa,Wrocław", String.join(",", names));
+        assertTrue(ShadowLog.getLogsForTag("ginger").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 }

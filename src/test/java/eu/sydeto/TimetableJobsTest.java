@@ -77,6 +77,7 @@ public class TimetableJobsTest {
         Served.tagged(timetable.findViewById(R.id.ttDepartures), TimeOfDay.class).performClick();
         Dialog departure = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) departure.findViewById(R.id.mTimeLeft)).getText().toString().startsWith("Departure in"));
+        assertTrue(((TextView) departure.findViewById(android.R.id.title)).getText().toString().matches("\\d+ : \\d+"));
         departure.findViewById(R.id.mShare).performClick();
         Intent share = shadowOf(timetable).getNextStartedActivity();
         assertTrue(share.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).startsWith("Line 2 from Kapliczna at "));
@@ -114,8 +115,7 @@ public class TimetableJobsTest {
 
     @Test
     public void aCityWithoutLiveDeparturesHidesTheBar() throws Exception {
-        Activity directions = Served.click(Served.chooseCity(welcome, 3), R.id.wsLines, 0);
-        Activity timetable = Served.click(Served.click(directions, android.R.id.list, 0), android.R.id.list, 1);
+        Activity timetable = Served.timetable(Served.chooseCity(welcome, 3));
 
         assertEquals("Dominikański", text(timetable, R.id.ttStopName));
         assertEquals(android.view.View.GONE, timetable.findViewById(R.id.ttLifeSchedule).getVisibility());

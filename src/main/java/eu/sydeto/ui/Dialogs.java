@@ -27,16 +27,31 @@ public class Dialogs {
 		return createErrorDialog(context, exception, false);
 	}
 
-	/**
-	 * Picks a message by exception type; the first matching branch wins. If no branch sets a
-	 * message, the exception's own message is shown instead.
-	 */
 	public static AlertDialog createErrorDialog(Context context,
 			Exception exception, boolean includeNetworkAvailabilityInMessage) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 				context);
 		AlertDialog alertDialog = dialogBuilder.create();
 		alertDialog.setTitle(context.getString(R.string.errorTitle));
+		alertDialog.setMessage(errorMessage(context, exception, includeNetworkAvailabilityInMessage));
+		// The empty listener adds nothing beyond the button's default behaviour, which closes the
+		// dialog.
+		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) {
+					}
+				});
+		return alertDialog;
+	}
+
+	/**
+	 * Picks a message by exception type; the first matching branch wins. If no branch sets a
+	 * message, the exception's own message is shown instead.
+	 */
+	public static String errorMessage(Context context,
+			Exception exception, boolean includeNetworkAvailabilityInMessage) {
 		String message = null;
 		if (exception instanceof SocketException) {
 			message = context.getString(R.string.errorServerUnreachable);
@@ -74,18 +89,8 @@ public class Dialogs {
 						.getString(R.string.errorApplicationRequiresNetwork);
 			}
 		}
-		alertDialog.setMessage(message != null ? message : exception
-				.getMessage());
-		// The empty listener adds nothing beyond the button's default behaviour, which closes the
-		// dialog.
-		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
-				new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-					}
-				});
-		return alertDialog;
+		return message != null ? message : exception
+				.getMessage();
 	}
 
 	public static AlertDialog createCityNoLongerAvailableDialog(

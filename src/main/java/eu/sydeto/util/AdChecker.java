@@ -35,7 +35,7 @@ public class AdChecker {
                         why = "size=" + size;
                     }
                 } else {
-                    why = "donation=" + settings.getLatestPurchaseTime();
+                    why = "donation=" + settings.getLatestPurchaseTime().get();
                 }
             } else {
                 why = "cityDisabled";

@@ -1,5 +1,6 @@
 package eu.sydeto.data.cache;
 
+import eu.sydeto.city.RouteResult;
 import eu.sydeto.city.TimeOfDay;
 import eu.sydeto.data.FindRouteResult;
 import eu.sydeto.util.GingerLog;
@@ -72,11 +73,14 @@ public class FindRouteResultCache
             TimeOfDay currentTime = currentValue.Time;
 
             // With no routes, the window ends one hour after the cached time (3600000 ms).
-            // Otherwise it ends at the first leg's departure of the first route, so that route
-            // needs at least one leg.
+            // Otherwise it ends at the earliest first-leg departure over all routes (they are
+            // ordered by total time, not by departure), so each route needs at least one leg.
             TimeOfDay currentEndTime = currentValue.Routes.length == 0
                     ? currentTime.plusMillis(3600000L)
                     : currentValue.Routes[0].rides[0].departure;
+            for (RouteResult route : currentValue.Routes)
+                if (route.rides[0].departure.millisUntil(currentTime.toMillis()) < currentEndTime.millisUntil(currentTime.toMillis()))
+                    currentEndTime = route.rides[0].departure;
 
             return keyTime.isSameOrWithinHours(currentTime, 1)
                     && currentEndTime.isSameOrWithinHours(keyTime, 1);

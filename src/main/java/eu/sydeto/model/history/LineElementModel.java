@@ -79,6 +79,7 @@ public class LineElementModel extends HistoryElementModel {
     public void updateView(HistoryRowView view, String[] units, String[] stops, Context context) {
         int stopIndex = StopIds.getStopIndex(element.absoluteStopIndex);
         view.setStopBoldText("");
+        view.setStopBoldVisibility(View.GONE);
         view.setStopVisibility(View.VISIBLE);
         view.setStopText(stops[stopIndex]);
 

@@ -14,7 +14,7 @@ import eu.sydeto.util.GingerLog;
 
 /**
  * History row for a saved route between two stops. It caches a FindRouteResult and drops it when
- * the mode changes or the result is stale.
+ * the mode or the change time changes or the result is stale.
  */
 public class RouteElementModel extends HistoryElementModel {
 
@@ -34,6 +34,10 @@ public class RouteElementModel extends HistoryElementModel {
     @Override
     public void refresh(ModelRequest request) {
         time = request.time;
+        if (result != null && result.SwitchTimeDifferentStops != request.stopCount) {
+            GingerLog.logInfo("[RouteElementModel] Invalidating - different change time: " + result.SwitchTimeDifferentStops + " " + request.stopCount);
+            result = null;
+        }
         if (result != null) {
             // A result for another mode is dropped. An unfinished one with the right mode is kept,
             // so no second search starts while it runs.

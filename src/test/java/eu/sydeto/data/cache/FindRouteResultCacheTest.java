@@ -29,6 +29,18 @@ public class FindRouteResultCacheTest {
     }
 
     @Test
+    public void aRideThatLeftEndsTheWindowThoughALaterRouteIsListedFirst() {
+        FindRouteResultCache cache = new FindRouteResultCache();
+        cache.cache(new FindRouteResult(new RouteResult[]{ride(10, 5), ride(10, 0)}, 1, 2, 0, new TimeOfDay(10, 0), 5));
+
+        assertNull(cache.find(new FindRouteResult(1, 2, 0, new TimeOfDay(10, 1), 5)));
+    }
+
+    private static RouteResult ride(int hour, int minute) {
+        return new RouteResult(new Object[][]{{new int[]{0, 0, 0, hour, minute, 0, 0, 0, 0}, null}});
+    }
+
+    @Test
     public void anotherModeSwitchTimeOrHourIsSearchedAgainAndEvictsTheEntry() {
         FindRouteResultCache cache = new FindRouteResultCache();
         cache.cache(noRoutes(0, 10, 5));
