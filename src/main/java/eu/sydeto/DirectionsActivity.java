@@ -45,8 +45,8 @@ public class DirectionsActivity extends AppCompatActivity implements AdapterView
     protected void onStart() {
         super.onStart();
         try {
-            // The value is narrowed to short. The list is rebuilt only when the unit changes, so
-            // returning to this screen keeps it.
+            // The value is narrowed to short. The list is rebuilt when the unit changes or after a
+            // click, so the selections follow the stop stored since then.
             short unit = (short) new AppSettings(this).getLaunchCount().getValue().intValue();
             if (unit != selectedUnit) {
                 GingerApplication app = (GingerApplication) getApplication();
@@ -133,6 +133,7 @@ public class DirectionsActivity extends AppCompatActivity implements AdapterView
         settings.commitChanges();
         selectedStopIndexes = null;
         selectedStops = null;
+        selectedUnit = -1;
         if (selection == -1) {
             startActivity(new Intent(getApplicationContext(), StopsActivity.class));
         } else {

@@ -240,14 +240,14 @@ public class GingerApplication extends Application
 	
 	public ScheduleSource getRouteProvider() throws Exception
 	{
-		CityConfiguration conf = getConfiguration();
-		
 		if (routeProvider == null && getCityName() != null)
 		{
 			synchronized (cityLock)
 			{
 				if (routeProvider == null)
 				{
+					// Read after getCityName, which restores the city that getConfiguration needs.
+					CityConfiguration conf = getConfiguration();
 					// Live schedules use the URL from the configuration; otherwise a disabled
 					// source is used.
 					if (conf.isLiveEnabled())

@@ -12,6 +12,9 @@ public class StopsFromRouteActivity extends SearchableStopsActivity {
     protected String getListTitle() throws Exception {
         AppSettings sp = new AppSettings(this);
         int lastStop = sp.getAutoStartTo().get();
+        // -1: no destination is chosen yet, so the list is titled as the plain stop list.
+        if (lastStop == -1)
+            return getString(R.string.titleAllStops);
 
         return getString(R.string.stopsFromRouteTitle,
                 ((GingerApplication) getApplication()).getDatabase().stops[lastStop & 0xffff]);

@@ -153,14 +153,14 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 		}
 
 		/**
-		 * A null result, which includes a failed check, is dropped here, so the settings are left
-		 * unchanged in that case.
+		 * A result or a failed check's exception is stored; with neither the settings are left
+		 * unchanged.
 		 */
 		private ResultCallback<CityInfoElement> refreshCallback = new ResultCallback<CityInfoElement>() {
 
 			@Override
 			public void onResult(final CityInfoElement result, Exception exception) {
-				if (result != null) {
+				if (result != null || exception != null) {
 					onRefreshResult(result, exception);
 				}
 			}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import eu.sydeto.model.history.HistoryAdapter;
 import eu.sydeto.stubs.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -131,6 +135,13 @@ public class RouteHistoryWidgetJobsTest {
         String rows = Served.rows(history);
         assertTrue(rows, rows.startsWith("Wilczak → Kapliczna\n"));
         assertTrue(rows, rows.contains("Rondo Rataje → Górczyn\n"));
+        // A finished row update reloads the list, which replaces the timed reload that is waiting.
+        HistoryAdapter adapter = (HistoryAdapter) history.getAdapter();
+        adapter.onRefreshSignal(true);
+        int reloads = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+            if (m.getCallback() == adapter) reloads++;
+        assertEquals(1, reloads);
 
         history.getChildAt(1).findViewById(R.id.hFavourite).performClick();
         assertTrue(Served.rows(history).startsWith("Rondo Rataje → Górczyn\n"));

@@ -2,16 +2,21 @@ package eu.sydeto;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import eu.sydeto.city.TimeOfDay;
 import eu.sydeto.stubs.AppHost;
@@ -54,6 +59,18 @@ public class TimetableJobsTest {
         assertEquals("→ Ogrody", text(timetable, R.id.ttDirectionName));
         assertEquals("Tram: Rondo Rataje - Ogrody", text(timetable, R.id.ttDescription));
         assertEquals(1, ((GingerApplication) served.app).getHistory().getSize());
+    }
+
+    @Test
+    public void aDirectionPickedAgainOpensTheTimetableAtTheStopChosenBefore() throws Exception {
+        Activity directions = Served.click(welcome, R.id.wsLines, 0);
+        Served.click(Served.click(directions, android.R.id.list, 0), android.R.id.list, 1);
+        // Back from the timetable and the stop list to the same line's directions.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(directions);
+
+        Activity timetable = Served.click(directions, android.R.id.list, 0);
+        assertEquals(TimetableActivity.class, timetable.getClass());
+        assertEquals("Kapliczna", text(timetable, R.id.ttStopName));
     }
 
     @Test
@@ -106,6 +123,13 @@ public class TimetableJobsTest {
         Activity timetable = timetableOfLine2AtKapliczna();
         TextView label = timetable.findViewById(R.id.liveLabel);
         assertTrue(label.getText().toString(), label.getText().toString().matches("Next live departure: \\d\\d:\\d\\d( → .*)?"));
+
+        // A new process restores the city when its first call asks for the live source.
+        GingerApplication restarted = new GingerApplication();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, served.app.getBaseContext()));
+        restarted.onCreate();
+        assertTrue(restarted.getRouteProvider().isEnabled());
 
         served.server.stop();
         timetable.findViewById(R.id.liveRefresh).performClick();

@@ -109,8 +109,8 @@ public class HourChronologicAdapter extends BaseAdapter {
             }
             view.setText(finalText, TextView.BufferType.SPANNABLE);
             view.setTag(departure);
-            // nextDeparture must be non-null whenever a departure is drawn.
-            if (nextDeparture.equals(departure.time)) {
+            // With no next departure (null) no row is marked.
+            if (departure.time.equals(nextDeparture)) {
                 view.setBackgroundResource(R.drawable.nextdeparture);
                 current = true;
             } else {

@@ -73,6 +73,8 @@ public class HistoryAdapter extends BaseAdapter implements CompoundButton.OnChec
     }
 
     private void reload() {
+        // A pending timed reload is replaced by the one this reload posts.
+        stopRefresh();
         TimeOfDay now = TimeOfDay.now();
         AppSettings settings = new AppSettings(context);
         int stopCount = new PreferredCountReader().readPreferredCount(settings);

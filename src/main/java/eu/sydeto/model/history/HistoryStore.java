@@ -98,8 +98,7 @@ public class HistoryStore {
 	 * direction stop, byte flags. This must match save.
 	 */
 	private void load(DatabaseCore dataBase) {
-		try {
-			DataInputStream input = new DataInputStream(new FileInputStream(filePath));
+		try (DataInputStream input = new DataInputStream(new FileInputStream(filePath))) {
 			int header = input.readInt();
 			// Any other header discards the file through clear.
 			if (header == 3) {
@@ -262,8 +261,7 @@ public class HistoryStore {
 	 */
 	private void save() {
 		if (changed) {
-			try {
-				DataOutputStream output = new DataOutputStream(new FileOutputStream(filePath));
+			try (DataOutputStream output = new DataOutputStream(new FileOutputStream(filePath))) {
 				output.writeInt(3);
 				final int size = elements.size();
 				output.writeInt(size);

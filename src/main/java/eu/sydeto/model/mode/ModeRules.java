@@ -26,7 +26,7 @@ public class ModeRules {
         specialDates.add(new DayMonthMatcher(11, 10));  // 11 November
         specialDates.add(new DayMonthMatcher(25, 11));  // 25 December
         specialDates.add(new DayMonthMatcher(26, 11));  // 26 December
-        specialDates.add(new DayMonthYearMatcher(2, 3, 2019));  // 02 April
+        specialDates.add(new DayMonthYearMatcher(22, 3, 2019)); // 22 April
         specialDates.add(new DayMonthYearMatcher(20, 5, 2019)); // 20 June
         specialDates.add(new DayMonthYearMatcher(13, 3, 2020)); // 13 April
         specialDates.add(new DayMonthYearMatcher(11, 5, 2020)); // 11 June

@@ -25,8 +25,9 @@ public class ModeRulesTest {
 
     @Test
     public void yearBoundHolidaysMatchOnlyTheirYear() {
-        assertEquals(2, three.modeFor(day(2019, Calendar.APRIL, 2)));
-        assertEquals(0, three.modeFor(day(2024, Calendar.APRIL, 2)));
+        assertEquals(2, three.modeFor(day(2019, Calendar.APRIL, 22)));   // Easter Monday
+        assertEquals(0, three.modeFor(day(2019, Calendar.APRIL, 2)));    // a Tuesday
+        assertEquals(0, three.modeFor(day(2024, Calendar.APRIL, 22)));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class RateNotificationFactory extends AbstractNotificationFactory {
             }, settings);
         }//endif allowed to display
 
-        else if (noOfRateActionExecuted > 1) {
+        else if (noOfRateActionExecuted > 0) {
             return NotificationResult.ofMessage(context.getString(R.string.notificationRateAlreadyExecutedReason));
         } else {
             return NotificationResult.ofMessage(context.getString(R.string.notificationRateTooEarlyReason, firstUseDate));
