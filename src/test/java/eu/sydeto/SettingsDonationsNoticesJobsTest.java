@@ -93,6 +93,22 @@ public class SettingsDonationsNoticesJobsTest {
     }
 
     @Test
+    public void aCommitWritesOnlyWhatChangedSinceAndKeepsAPendingReset() {
+        AppSettings first = settings(), second = settings();
+        first.getAdSessions().set(5);
+        first.commitChanges();
+        second.getAdSessions().set(7);
+        second.commitChanges();
+        first.commitChanges();
+        assertEquals(7, (int) settings().getAdSessions().get());
+
+        second.getAdSessions().clear();
+        assertEquals(7, (int) second.getAdSessions().get());
+        second.commitChanges();
+        assertEquals(-1, (int) settings().getAdSessions().get());
+    }
+
+    @Test
     public void theThemeSpinnerSwitchesTheScreens() throws Exception {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Spinner themes = screen.findViewById(R.id.setBackground);

@@ -102,11 +102,11 @@ public class TimeOfDay {
     }
 
     /**
-     * Subtracts a day when the sum passes midnight, so 23:30 plus 60 minutes gives 0:30.
+     * Subtracts a day when the sum reaches midnight, so 23:30 plus 60 minutes gives 0:30.
      */
     public TimeOfDay plusMillis(long timeoutMs) {
         long millis = toMillis() + timeoutMs;
-        if(millis > 24 * 60 * 60*1000)
+        if(millis >= 24 * 60 * 60*1000)
             millis -= 24 * 60 * 60*1000;
 
         return fromMillis(millis);

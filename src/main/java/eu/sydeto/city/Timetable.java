@@ -36,8 +36,8 @@ public class Timetable implements TimeLookup {
         this.lowFloorLegend = lowFloorLegend;
 
         int hoursFilled = 0;
-        // Hours beyond data.Data.length keep a null bucket. The activeHours pass and
-        // findNextDeparture treat such a bucket as empty.
+        // Hours beyond data.Data.length keep a null bucket. The activeHours pass, findNextDeparture,
+        // getDestinations and getHistoryElement treat such a bucket as empty.
         for(int i=0; i<data.Data.length; i++) {
             departuresByHour[i] = Departure.fromRawElements(data.Data[i], absoluteStopIndex);
             if (departuresByHour[i].length != 0)
@@ -121,6 +121,8 @@ public class Timetable implements TimeLookup {
             SortedSet<Integer> destinationList = new TreeSet<Integer>();
 
             for(int i=0; i<24; i++) {
+                if(departuresByHour[i] == null)
+                    continue;
                 for(Departure hour : departuresByHour[i]) {
                     for(StopRef destination : hour.destinations) {
                         // Keeps only the low 16 bits, so 0x10005 is stored as 5. The TreeSet
@@ -149,7 +151,7 @@ public class Timetable implements TimeLookup {
             int hourOfDay = 12;
             HistoryElement result = null;
             for(int hour = 0; hour < 24 && result == null; hour++) {
-                if(departuresByHour[hourOfDay].length > 0) {
+                if(departuresByHour[hourOfDay] != null && departuresByHour[hourOfDay].length > 0) {
                     // destinations[0] exists because fromRawElements only creates departures that
                     // have at least one destination.
                     StopRef firstDestination = departuresByHour[hourOfDay][0].destinations[0];

@@ -521,7 +521,7 @@ public class Database2 extends DatabaseCore {
 
 		is.close ();
 
-		if (isTerminalStop && uos.times.length > 1)
+		if (isTerminalStop && includeTimesOnLine && uos.times.length > 1)
 			uos.times[uos.times.length - 1] = uos.times[uos.times.length - 2] + 1;
 
 		if (includeTimetable) {
@@ -776,6 +776,10 @@ public class Database2 extends DatabaseCore {
 
 		for (int j = hourStart; j < hourStart + hourSpan; ++j) {
 			Object[] data = rets[j - hourStart + 1];
+			// With no unit at the stop the hour row was never made: it gets empty columns.
+			if (data == null)
+				data = rets[j - hourStart + 1] = new Object[] {new Byte((byte) j), new byte[0],
+						new short[0], new String[0], new byte[0], new byte[0], new int[0]};
 
 			byte[] timetableHalters = (byte[]) data[1];
 			short[] lineNumberIndices = (short[]) data[2];

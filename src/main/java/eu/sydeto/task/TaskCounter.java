@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException;
 public class TaskCounter {
 
 	private static int nextId;
-    private static int cancelBefore;
+    private static volatile int cancelBefore;
 
     public synchronized static int nextTaskId() {
         nextId = nextId + 1;

@@ -97,7 +97,6 @@ public class UpdateDataFileTask extends BaseTask<Void, Integer, String> {
 			if (responseCode / 100 == 2) {
 
 				InputStream input = connection.getInputStream();
-				OutputStream output = new FileOutputStream(tempFile);
 				int byteSize = connection.getContentLength();
 				// An unknown length (-1) falls back to 0xffff, which is 65,535 bytes. It is used
 				// only for progress.
@@ -113,18 +112,19 @@ public class UpdateDataFileTask extends BaseTask<Void, Integer, String> {
 				int byteRead = 0;
 				int byteTotal = 0;
 
-				while((byteRead = input.read(buffer)) != -1) {
-					output.write(buffer, 0, byteRead);
-					byteTotal += byteRead;
-					if(byteTotal > byteSize) {
-						progress = 100;
-					} else {
-						// Capped at 100 once more bytes arrive than expected.
-						progress = (int)(byteTotal*100/byteSize);
+				try (OutputStream output = new FileOutputStream(tempFile)) {
+					while((byteRead = input.read(buffer)) != -1) {
+						output.write(buffer, 0, byteRead);
+						byteTotal += byteRead;
+						if(byteTotal > byteSize) {
+							progress = 100;
+						} else {
+							// Capped at 100 once more bytes arrive than expected.
+							progress = (int)(byteTotal*100L/byteSize);
+						}
+						publishProgress(progress);
 					}
-					publishProgress(progress);
 				}
-				output.close();
 
 				/*
 				 * Unpacking downloaded archive
@@ -147,11 +147,17 @@ public class UpdateDataFileTask extends BaseTask<Void, Integer, String> {
 						if (!outFile.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
 							throw new IOException("Zip entry outside target directory: " + fileName);
 						}
-						FileOutputStream fout = new FileOutputStream(outPath + "/" + fileName);
-						while((byteRead = zis.read(buffer)) != -1) {
-								fout.write(buffer, 0, byteRead);
+						// A directory entry only makes its directory; a file gets its parent directories.
+						if (ze.isDirectory()) {
+							outFile.mkdirs();
+							continue;
 						}
-						fout.close();
+						outFile.getParentFile().mkdirs();
+						try (FileOutputStream fout = new FileOutputStream(outPath + "/" + fileName)) {
+							while((byteRead = zis.read(buffer)) != -1) {
+									fout.write(buffer, 0, byteRead);
+							}
+						}
 
 						// report progress
 						if(progress > 90) {

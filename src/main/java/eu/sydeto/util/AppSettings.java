@@ -436,13 +436,14 @@ public class AppSettings {
     	
     	/**
     	 * A null value triggers a read from the stored preferences. After reset or setValue(null),
-    	 * the old stored value reads back until commitChanges removes it.
+    	 * the old stored value reads back until commitChanges removes it; it is not kept, so the
+    	 * removal stays pending.
     	 */
     	public T getValue() {
     		T val = value;
     		if (value == null) {
-    			value = readFrom(getPreferences());
-    			val = value;
+    			val = readFrom(getPreferences());
+    			if (!dirty) value = val;
     		}
     		return val;
     	}
@@ -457,6 +458,8 @@ public class AppSettings {
     			} else {
     				writeTo(ed);
     			}
+    			// Written once; a later commit leaves what another writer stored since.
+    			dirty = false;
     		}
     	}
     	

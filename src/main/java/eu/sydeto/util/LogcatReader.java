@@ -19,9 +19,10 @@ public class LogcatReader {
                     new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                // Substring match on the pid, so pid 123 also keeps lines of pid 1234 or any line
-                // containing "123".
-                if(line != null && line.contains(pid)) {
+                // The third field of the threadtime format is the pid, so pid 123 keeps neither
+                // lines of pid 1234 nor other lines that contain "123".
+                String[] fields = line.trim().split("\\s+");
+                if(fields.length > 2 && fields[2].equals(pid)) {
                     log.append(line).append("\n");
                 }
             }
@@ -35,7 +36,9 @@ public class LogcatReader {
         try {
             // Cleared only after reading, so the next read sees newer lines; clearing failures are
             // ignored.
-            Runtime.getRuntime().exec("logcat -c");
+            Process clear = Runtime.getRuntime().exec("logcat -c");
+            clear.waitFor();
+            clear.destroy();
         } catch (IOException ignored) { }
         return log.toString();
     }

@@ -9,9 +9,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.TreeMap;
 
 import eu.sydeto.city.RouteHeader;
 import eu.sydeto.city.TimeOfDay;
+import eu.sydeto.city.Timetable;
+import eu.sydeto.util.StringArrays;
 import eu.sydeto.stubs.CitySource;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -46,6 +49,20 @@ public class GeneratedCityTest {
     private static int firstChange(FindRouteResult result) {
         RouteHeader second = result.Routes[0].rides[1];
         return second.departure.getMinutes();
+    }
+
+    @Test
+    public void aStopThatNoLineServesHasAnEmptySchedule() throws Exception {
+        File source = File.createTempFile("poznan", ".txt");
+        Files.write(source.toPath(), (new String(Files.readAllBytes(new File("stubs/data/poznan.txt").toPath()), "UTF-8")
+                + "stop NOW01 Nowa\n").getBytes("UTF-8"));
+        Database2 withUnservedStop = generated(CitySource.read(source));
+        int nowa = 0x10000 | StringArrays.indexOf(withUnservedStop.stops, "Nowa");
+
+        Timetable schedule = new Timetable(withUnservedStop.findChronologicSchedulesTracked(nowa, 0, new TreeMap<>()),
+                nowa, 0, withUnservedStop.units, withUnservedStop.lowFloorDescription);
+        assertEquals(0, schedule.getActiveHourCount());
+        assertEquals(null, schedule.nextTime(new TimeOfDay(10, 0)));
     }
 
     @Test

@@ -76,6 +76,13 @@ public class UpdateDataFileTaskTest {
     }
 
     @Test
+    public void unpacksADirectoryEntryAndAFileInASubdirectory() throws Exception {
+        assertEquals(null, download(200, zip("index", "extra/", "more/notes")));
+        assertTrue(new File(updateDir, "extra").isDirectory());
+        assertEquals("more/notes", new String(Files.readAllBytes(new File(updateDir, "more/notes").toPath())));
+    }
+
+    @Test
     public void rejectsAnEntryOutsideTheTargetDirectory() throws Exception {
         Exception failure = download(200, zip("../escaped"));
         assertTrue(failure instanceof IOException);
