@@ -144,7 +144,8 @@ public class SettingsActivity extends AppCompatActivity
 	
 	/**
 	 * Allows at most one interstitial per calendar day, and only when ads are enabled. The ad is
-	 * created and requested once per process.
+	 * created and requested once per process, on the application context, so the static field
+	 * holds no activity.
 	 */
 	private void setupInterstitial()
 	{
@@ -158,7 +159,7 @@ public class SettingsActivity extends AppCompatActivity
 		{
 			if (interstitialAd == null)
 			{
-				interstitialAd = new InterstitialAd(this);
+				interstitialAd = new InterstitialAd(getApplicationContext());
 				interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_settings));
 				requestNewInterstitial();
 			}
