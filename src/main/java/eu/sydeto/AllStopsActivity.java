@@ -20,10 +20,10 @@ public class AllStopsActivity extends SearchableStopsActivity {
 
     @Override
     protected void onStopSelected(int index) throws Exception {
-        // The index is committed through getAdSessions before the next activity starts, because
+        // The index is committed through getSelectedStop before the next activity starts, because
         // ChangeLinesActivity reads it back as the stop id in onStart.
         AppSettings settings = new AppSettings(this);
-        settings.getAdSessions().setValue(index);
+        settings.getSelectedStop().setValue(index);
         settings.commitChanges();
         startActivity(new Intent(getApplicationContext(), ChangeLinesActivity.class));
     }

@@ -22,7 +22,7 @@ import eu.sydeto.data.DatabaseCore;
 import eu.sydeto.ui.Dialogs;
 
 /**
- * Lists the lines at the stop stored in getAdSessions. A "find route from" row comes first, and
+ * Lists the lines at the stop stored in getSelectedStop. A "find route from" row comes first, and
  * for some stop ids a chronologic-schedule row comes before it.
  */
 public class ChangeLinesActivity extends AppCompatActivity {
@@ -51,7 +51,7 @@ public class ChangeLinesActivity extends AppCompatActivity {
         // The list tag holds the low 16 bits of the loaded stop id, e.g. 0x20005 is kept as 5.
         super.onStart();
         try {
-            int stopId = new AppSettings(this).getAdSessions().getValue();
+            int stopId = new AppSettings(this).getSelectedStop().getValue();
             ListView listView = (ListView) findViewById(android.R.id.list);
             listView.setOnItemClickListener(itemClickListener);
             Integer oldIdentifier = (Integer) listView.getTag();
@@ -125,7 +125,7 @@ public class ChangeLinesActivity extends AppCompatActivity {
             ListView lineChanges = (ListView) findViewById(android.R.id.list);
             lineChanges.setAdapter(adapter);
             // The tag is written only on success, so a failed load is retried on the next onStart.
-            lineChanges.setTag(new AppSettings(this).getAdSessions().getValue() & 0xFFFF);
+            lineChanges.setTag(new AppSettings(this).getSelectedStop().getValue() & 0xFFFF);
         } else if (exception != null) {
             Dialogs.createErrorDialog(this, exception).show();
         }
@@ -187,13 +187,13 @@ public class ChangeLinesActivity extends AppCompatActivity {
     private void onListItemClick(View v, int position) {
         GingerApplication app = (GingerApplication) getApplication();
         AppSettings settings = new AppSettings(this);
-        int stopId = settings.getAdSessions().getValue();
+        int stopId = settings.getSelectedStop().getValue();
         if (position == getChronologicIndex()) {
             app.getAnalytics().sendEvent("changelines", "chronologic");
             startActivity(new Intent(this, ChronologicScheduleActivity.class));
         } else if (position == getFindRoutesIndex()) {
             app.getAnalytics().sendEvent("changelines", "findroutes");
-            settings.getAutoStartFrom().setValue(stopId);
+            settings.getRouteStartStop().setValue(stopId);
             settings.commitChanges();
             startActivity(new Intent(getApplicationContext(), StopsToRouteActivity.class));
         } else {

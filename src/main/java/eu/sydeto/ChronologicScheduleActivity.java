@@ -54,7 +54,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
         AppSettings uiSettings = new AppSettings(this);
         setTheme(uiSettings.getTheme().getValue().getThemeRes());
         super.onCreate(savedInstanceState);
-        int stopId = uiSettings.getAdSessions().getValue();
+        int stopId = uiSettings.getSelectedStop().getValue();
         setContentView(R.layout.chronologic);
         try {
             ToolbarAdHelper.setupToolbarWithHome(this);
@@ -86,7 +86,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
         GingerApplication app = (GingerApplication) getApplication();
         try {
             DatabaseCore data = app.getDatabase();
-            int stopId = new AppSettings(this).getAdSessions().getValue();
+            int stopId = new AppSettings(this).getSelectedStop().getValue();
             stopName = data.stops[stopId & 0xFFFF];
             // startUpdates does nothing until onResult has created the updater.
             startUpdates();
@@ -159,7 +159,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
                 arg = provider.getPosition();
             }
             TaskCounter.cancelIssued();
-            int stopId = new AppSettings(this).getAdSessions().getValue();
+            int stopId = new AppSettings(this).getSelectedStop().getValue();
             ChronologicScheduleTask task = new ChronologicScheduleTask(this, stopId, arg, this, app.getAnalytics());
             task.executeTask();
             ToolbarAdHelper.showProgress(this);
@@ -222,7 +222,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
         } else {
             GingerApplication app = (GingerApplication) getApplication();
             DatabaseCore data = app.getDatabase();
-            int stopId = new AppSettings(this).getAdSessions().getValue();
+            int stopId = new AppSettings(this).getSelectedStop().getValue();
             String [] destinationNames =
                     StopRef.resolveNames(selectedElement.destinations, data.stops);
             dialog.showDeparture(new DepartureInfo(selectedElement,
@@ -287,8 +287,8 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
 
     private void goToStopsToRoute() {
         AppSettings settings = new AppSettings(this);
-        int stopId = settings.getAdSessions().getValue();
-        settings.getAutoStartFrom().setValue(stopId);
+        int stopId = settings.getSelectedStop().getValue();
+        settings.getRouteStartStop().setValue(stopId);
         settings.commitChanges();
         startActivity(new Intent(getApplicationContext(), StopsToRouteActivity.class));
     }

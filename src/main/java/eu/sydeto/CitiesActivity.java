@@ -128,7 +128,7 @@ public class CitiesActivity extends AppCompatActivity implements AdapterView.OnI
             Dialogs.createErrorDialog(this, exception, true).show();
         } else {
             AppSettings settings = new AppSettings(this);
-            settings.getDonationFlag().setValue(2);
+            settings.getDataDownloadedFlag().setValue(2);
             settings.commitChanges();
             selectCity(shortName, false);
         }

@@ -18,7 +18,7 @@ import eu.sydeto.model.DirectionViewHolder;
 import eu.sydeto.ui.Dialogs;
 
 /**
- * Lists the directions of the unit stored in getLaunchCount. Choosing one opens the timetable at
+ * Lists the directions of the unit stored in getSelectedUnit. Choosing one opens the timetable at
  * the current stop in that direction or, when the stop is not found exactly once there, the stop
  * list.
  */
@@ -47,7 +47,7 @@ public class DirectionsActivity extends AppCompatActivity implements AdapterView
         try {
             // The value is narrowed to short. The list is rebuilt when the unit changes or after a
             // click, so the selections follow the stop stored since then.
-            short unit = (short) new AppSettings(this).getLaunchCount().getValue().intValue();
+            short unit = (short) new AppSettings(this).getSelectedUnit().getValue().intValue();
             if (unit != selectedUnit) {
                 GingerApplication app = (GingerApplication) getApplication();
                 DatabaseCore data = app.getDatabase();
@@ -79,7 +79,7 @@ public class DirectionsActivity extends AppCompatActivity implements AdapterView
     // a stop found more than once in a direction counts as not found.
     private void computeSelections(int[][] unitStops) {
         // With no stop set (-1) both arrays are null, and every click opens the stop list.
-        int stopId = new AppSettings(this).getAdSessions().getValue();
+        int stopId = new AppSettings(this).getSelectedStop().getValue();
         if (stopId == -1) {
             selectedStopIndexes = null;
             selectedStops = null;
@@ -113,8 +113,8 @@ public class DirectionsActivity extends AppCompatActivity implements AdapterView
         DirectionViewHolder holder = (DirectionViewHolder) view.getTag();
         AppSettings settings = new AppSettings(this);
         // The direction position and the row's stop id are stored whatever branch follows.
-        settings.getDayCounter().setValue(position);
-        settings.getAdCount().setValue(holder.getStopId());
+        settings.getSelectedDirection().setValue(position);
+        settings.getSelectedDirectionStop().setValue(holder.getStopId());
 
         int selection;
         // Missing or out-of-range selections clear the stored position and stop, which sends the
@@ -122,13 +122,13 @@ public class DirectionsActivity extends AppCompatActivity implements AdapterView
         if (selectedStopIndexes == null || position >= selectedStopIndexes.length ||
                 selectedStops == null || position >= selectedStops.length) {
             selection = -1;
-            settings.getSessionCount().clear();
-            settings.getAdSessions().clear();
+            settings.getSelectedStopIndex().clear();
+            settings.getSelectedStop().clear();
         } else {
             selection = selectedStopIndexes[position];
             int stop = selectedStops[position];
-            settings.getSessionCount().setValue(selection);
-            settings.getAdSessions().setValue(stop);
+            settings.getSelectedStopIndex().setValue(selection);
+            settings.getSelectedStop().setValue(stop);
         }
         settings.commitChanges();
         selectedStopIndexes = null;

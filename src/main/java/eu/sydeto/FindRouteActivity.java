@@ -100,8 +100,8 @@ public class FindRouteActivity extends AppCompatActivity
             TimeOfDay time = TimeOfDay.now();
             int mode = ((GingerApplication) getApplication()).getModelProvider().getPosition();
             // Stored stop ids; only their low 16 bits are used to index database.stops.
-            int start = settings.getAutoStartFrom().get();
-            int end = settings.getAutoStartTo().get();
+            int start = settings.getRouteStartStop().get();
+            int end = settings.getRouteEndStop().get();
 
             int switchTime = new PreferredCountReader().readPreferredCount(settings);
             FindRouteResult currentOptions = new FindRouteResult(start, end, mode, time, switchTime);
@@ -165,7 +165,7 @@ public class FindRouteActivity extends AppCompatActivity
         try {
             DatabaseCore database = application.getDatabase();
             AppSettings settings = new AppSettings(this);
-            int end = settings.getAutoStartTo().get();
+            int end = settings.getRouteEndStop().get();
             // Only the low 16 bits index the stop table, e.g. 0x0001002A selects index 42.
             sname = database.stops[end & 0xFFFF];
         } catch (Exception e) {
@@ -234,9 +234,9 @@ public class FindRouteActivity extends AppCompatActivity
         inflater.inflate(R.menu.findroute, menu);
 
         AppSettings settings = new AppSettings(this);
-        // The comfortable-route flag is stored in the isNotifyOnWifi setting, which
+        // The comfortable-route flag is stored in the isComfortableRoute setting, which
         // toggleComfortableRoute also writes.
-        boolean isComfortable = settings.isNotifyOnWifi().get();
+        boolean isComfortable = settings.isComfortableRoute().get();
 
         MenuItem item = menu.findItem(R.id.frActionToggleComfortableRoute);
         item.setChecked(isComfortable);
@@ -440,7 +440,7 @@ public class FindRouteActivity extends AppCompatActivity
             AppSettings settings = new AppSettings(this);
 
             item.setChecked(value);
-            settings.isNotifyOnWifi().set(value);
+            settings.isComfortableRoute().set(value);
             // The setting is saved and committed before readPreferredCount is given the settings.
             settings.commitChanges();
 

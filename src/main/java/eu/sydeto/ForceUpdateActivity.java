@@ -100,7 +100,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
         GingerApplication application = (GingerApplication)getApplication();
 
         AppSettings settings = new AppSettings(this);
-        String countryId = settings.getCountry().get();
+        String countryId = settings.getSelectedCity().get();
         CityConfig city = application.getCityRegistry().findCity(countryId);
         // When no city matches the saved country, the user is sent to the city list instead of
         // updating.
@@ -149,7 +149,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
             settings.getLastUpdateCheck().set(new Date());
             settings.getLastSuccessfulUpdateCheck().set(new Date());
 
-            settings.getDonationFlag().set(2);
+            settings.getDataDownloadedFlag().set(2);
             settings.commitChanges();
 
             GingerApplication application = (GingerApplication) getApplication();

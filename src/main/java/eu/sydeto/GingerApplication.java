@@ -463,11 +463,11 @@ public class GingerApplication extends Application
 		
 		if (cityName == null)
 		{
-			cityName = (String)settings.getCountry().get();
+			cityName = (String)settings.getSelectedCity().get();
 		}
 		else
 		{
-			settings.getCountry().set(cityName);
+			settings.getSelectedCity().set(cityName);
 		}
 		settings.commitChanges();
 		

@@ -252,9 +252,9 @@ public class SettingsActivity extends AppCompatActivity
 			AppSettings settings = new AppSettings(this);
 			boolean cron = (boolean)settings.isAllowNetworkCheckInBackground().get();
 			boolean cronWifiOnly = (boolean)settings.isUpdateOnlyOnWifi().get();
-			boolean cronNotWalking = (boolean)settings.isNotifyOnWifi().get();
-			boolean pekaDisabled = (boolean)settings.isDonated().get();
-			boolean peka50Percent = (boolean)settings.isDonated50().get();
+			boolean cronNotWalking = (boolean)settings.isComfortableRoute().get();
+			boolean pekaDisabled = (boolean)settings.isPekaDisabled().get();
+			boolean peka50Percent = (boolean)settings.isPeka50Percent().get();
 			boolean diagnosticModeDisabled = (boolean)settings.isDiagnosticMode().get();
 			
 			int selectedBackground = indexOfBackground((ThemeMode)settings.getTheme().get(), backgroundItems);
@@ -346,16 +346,16 @@ public class SettingsActivity extends AppCompatActivity
 		else if (source == notWalkingCheckBox)
 		{
 			// HISTORY_CHANGED is broadcast so listeners pick up the new value.
-			settings.isNotifyOnWifi().set(state);
+			settings.isComfortableRoute().set(state);
 			((GingerApplication)getApplication()).notifyHistoryChanged();
 		}
 		else if (source == pekaDisabledCheckBox)
 		{
-			settings.isDonated().set(state);
+			settings.isPekaDisabled().set(state);
 		}
 		else if (source == peka50CheckBox)
 		{
-			settings.isDonated50().set(state);
+			settings.isPeka50Percent().set(state);
 		}
 		else if (source == diagnosticCheckBox)
 		{

@@ -50,11 +50,11 @@ public class StopsActivity extends AppCompatActivity implements AdapterView.OnIt
 
         try {
             AppSettings sp = new AppSettings(this);
-            // The launch count, day counter and session count settings hold the unit, direction
-            // and stop selection. The short casts keep only the low 16 bits.
-            short unitIndex = (short) sp.getLaunchCount().get().intValue();
-            short directionIndex = (short) sp.getDayCounter().get().intValue();
-            int stopIndex = sp.getSessionCount().get();
+            // The selected unit, direction and stop index come from the settings. The short casts
+            // keep only the low 16 bits.
+            short unitIndex = (short) sp.getSelectedUnit().get().intValue();
+            short directionIndex = (short) sp.getSelectedDirection().get().intValue();
+            int stopIndex = sp.getSelectedStopIndex().get();
 
             // Reload only when the stored selection differs from the loaded one or no stop ids are
             // loaded yet. Otherwise returning to this screen keeps the current list.
@@ -103,9 +103,9 @@ public class StopsActivity extends AppCompatActivity implements AdapterView.OnIt
                 AppSettings sp = new AppSettings(this);
                 // The stop index and absolute stop id are committed before the timetable starts,
                 // because TimetableActivity reads them from the settings in onCreate.
-                sp.getSessionCount().set(position);
+                sp.getSelectedStopIndex().set(position);
                 GingerLog.logWarning("**** setting absoluteStopId to " + absoluteStopId);
-                sp.getAdSessions().set(absoluteStopId);
+                sp.getSelectedStop().set(absoluteStopId);
                 sp.commitChanges();
 
                 Intent intent = new Intent(getApplicationContext(), TimetableActivity.class);
@@ -145,11 +145,11 @@ public class StopsActivity extends AppCompatActivity implements AdapterView.OnIt
                 SegmentTimes times = new SegmentTimes(config.getPeka());
                 int[] pekaTimes = null;
 
-                // Extra times are computed only when the segment data has weights and the donated
-                // setting is off. The weight is 0.5 with donated50 set, otherwise 0.0.
-                if (times.hasWeights() && !sp.isDonated().get()) {
+                // Extra times are computed only when the segment data has weights and the Peka-disabled
+                // setting is off. The weight is 0.5 with Peka 50% set, otherwise 0.0.
+                if (times.hasWeights() && !sp.isPekaDisabled().get()) {
                     try {
-                        double weight = sp.isDonated50().get() ? 0.5 : 0.0;
+                        double weight = sp.isPeka50Percent().get() ? 0.5 : 0.0;
                         pekaTimes = times.computeTimes(result.stopIndex + 1, result.stops, weight);
                     } catch (Exception pex) {
                         GingerLog.logException("StopsActivity.onStart.peka", pex);

@@ -11,7 +11,7 @@ public class StopsFromRouteActivity extends SearchableStopsActivity {
     @Override
     protected String getListTitle() throws Exception {
         AppSettings sp = new AppSettings(this);
-        int lastStop = sp.getAutoStartTo().get();
+        int lastStop = sp.getRouteEndStop().get();
         // -1: no destination is chosen yet, so the list is titled as the plain stop list.
         if (lastStop == -1)
             return getString(R.string.titleAllStops);
@@ -23,8 +23,8 @@ public class StopsFromRouteActivity extends SearchableStopsActivity {
     @Override
     protected void onStopSelected(int mPosition) throws Exception {
         AppSettings sp = new AppSettings(this);
-        sp.getAutoStartFrom().set(mPosition);
-        int lastStop = sp.getAutoStartTo().get();
+        sp.getRouteStartStop().set(mPosition);
+        int lastStop = sp.getRouteEndStop().get();
         sp.commitChanges();
 
         Intent intent;

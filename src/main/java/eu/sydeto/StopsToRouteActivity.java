@@ -12,7 +12,7 @@ public class StopsToRouteActivity extends SearchableStopsActivity {
     @Override
     protected String getListTitle() throws Exception {
         AppSettings sp = new AppSettings(this);
-        int firstStop = sp.getAutoStartFrom().get();
+        int firstStop = sp.getRouteStartStop().get();
 
         return getString(R.string.stopsToRouteTitle,
                 ((GingerApplication) getApplication()).getDatabase().stops[firstStop & 0xffff]);
@@ -21,7 +21,7 @@ public class StopsToRouteActivity extends SearchableStopsActivity {
     @Override
     protected void onStopSelected(int mPosition) throws Exception {
         AppSettings sp = new AppSettings(this);
-        sp.getAutoStartTo().set(mPosition);
+        sp.getRouteEndStop().set(mPosition);
         // Committed before the route finder starts, because it reads both ends from the settings.
         sp.commitChanges();
 

@@ -62,11 +62,11 @@ public class TimetableActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
 
         try {
-            short unitIndex = (short) sp.getLaunchCount().get().intValue();
-            short directionIndex = (short) sp.getDayCounter().get().intValue();
-            int directionStopIndex = sp.getAdCount().get();
-            int stopIndex = sp.getSessionCount().get();
-            int absoluteStopId = sp.getAdSessions().get();
+            short unitIndex = (short) sp.getSelectedUnit().get().intValue();
+            short directionIndex = (short) sp.getSelectedDirection().get().intValue();
+            int directionStopIndex = sp.getSelectedDirectionStop().get();
+            int stopIndex = sp.getSelectedStopIndex().get();
+            int absoluteStopId = sp.getSelectedStop().get();
 
             setContentView(R.layout.timetable);
 
@@ -188,7 +188,7 @@ public class TimetableActivity extends AppCompatActivity implements
         String stopName = "";
 
         try {
-            int absoluteStopId = new AppSettings(this).getAdSessions().get();
+            int absoluteStopId = new AppSettings(this).getSelectedStop().get();
             stopName = formatStop(core.stops, absoluteStopId & 0xffff, "stops");
 
             // refresher is null until the first load finishes. startRefresh and stopRefresh do
@@ -500,9 +500,9 @@ public class TimetableActivity extends AppCompatActivity implements
 
         AppSettings sp = new AppSettings(this);
 
-        int absoluteStopId = sp.getAdSessions().get();
+        int absoluteStopId = sp.getSelectedStop().get();
         // The current stop becomes the route start, and the destination picker opens next.
-        sp.getAutoStartFrom().set(absoluteStopId);
+        sp.getRouteStartStop().set(absoluteStopId);
         sp.commitChanges();
 
         Intent intent = new Intent(getApplicationContext(), StopsToRouteActivity.class);

@@ -136,8 +136,8 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         // These preferences also carry the selected line and stop to the next screen (see
         // openItem). Clearing them here drops any selection left from earlier navigation.
-        settings.getSessionCount().clear();
-        settings.getAdSessions().clear();
+        settings.getSelectedStopIndex().clear();
+        settings.getSelectedStop().clear();
         settings.commitChanges();
 
         GingerApplication application = (GingerApplication) getApplication();
@@ -148,9 +148,9 @@ public class WelcomeActivity extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), CitiesActivity.class));
             return;
         }
-        // Until the donation flag is set, the user is sent to ForceUpdateActivity instead of the
+        // Until the data-downloaded flag is set, the user is sent to ForceUpdateActivity instead of the
         // timetable screens.
-        if (!settings.isDonationFlagSet()) {
+        if (!settings.isDataDownloaded()) {
             Intent intent = new Intent(getApplicationContext(), ForceUpdateActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -216,7 +216,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // -1 means the adapter was never created, which keeps it apart from an empty history (0).
         // Example result: "3|true|false".
         int historySize = historyAdapter == null ? -1 : historyAdapter.getCount();
-        return historySize + "|" + settings.isLowMemoryCache().get() + "|" + settings.isHasMapCache().get();
+        return historySize + "|" + settings.isLinesCollapsed().get() + "|" + settings.isHistoryCollapsed().get();
     }
 
     @Override
@@ -369,20 +369,20 @@ public class WelcomeActivity extends AppCompatActivity {
                 HistoryElementModel element = history.getElement(position);
                 if (element.element.getPlanner()) {
                     intent = new Intent(getApplicationContext(), FindRouteActivity.class);
-                    prefs.getAutoStartFrom().set(element.element.absoluteStopIndex);
-                    prefs.getAutoStartTo().set(element.element.absoluteDirectionStopIndex);
+                    prefs.getRouteStartStop().set(element.element.absoluteStopIndex);
+                    prefs.getRouteEndStop().set(element.element.absoluteDirectionStopIndex);
                     duration = 3;
                 } else if (element.element.getChronologic()) {
                     intent = new Intent(getApplicationContext(), ChronologicScheduleActivity.class);
-                    prefs.getAdSessions().set(element.element.absoluteStopIndex);
+                    prefs.getSelectedStop().set(element.element.absoluteStopIndex);
                     duration = 1;
                 } else {
                     intent = new Intent(getApplicationContext(), TimetableActivity.class);
-                    prefs.getLaunchCount().set(element.element.unit);
-                    prefs.getDayCounter().set((int) element.element.direction);
-                    prefs.getAdCount().set(element.element.absoluteDirectionStopIndex);
-                    prefs.getSessionCount().set((int) element.element.stopIndex);
-                    prefs.getAdSessions().set(element.element.absoluteStopIndex);
+                    prefs.getSelectedUnit().set(element.element.unit);
+                    prefs.getSelectedDirection().set((int) element.element.direction);
+                    prefs.getSelectedDirectionStop().set(element.element.absoluteDirectionStopIndex);
+                    prefs.getSelectedStopIndex().set((int) element.element.stopIndex);
+                    prefs.getSelectedStop().set(element.element.absoluteStopIndex);
                     duration = 2;
                 }
                 tracker.sendTiming("welcome", "history", duration);
@@ -390,10 +390,10 @@ public class WelcomeActivity extends AppCompatActivity {
                 // Grid positions index database.units, the same array the grid adapter was built
                 // from.
                 intent = new Intent(getApplicationContext(), DirectionsActivity.class);
-                prefs.getLaunchCount().set(position);
+                prefs.getSelectedUnit().set(position);
                 // Cleared so DirectionsActivity does not receive a stop left over from an earlier
                 // history pick.
-                prefs.getSessionCount().clear();
+                prefs.getSelectedStopIndex().clear();
                 tracker.sendEvent("welcome", "line");
             }
             // Committed before startActivity so the next activity reads the new values.
@@ -441,7 +441,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     public void startUpdate() {
         GingerApplication application = (GingerApplication) getApplication();
-        String cityName = (String) new AppSettings(this).getCountry().get();
+        String cityName = (String) new AppSettings(this).getSelectedCity().get();
         CityConfig config = application.getCityRegistry().findCity(cityName);
         if (config == null) {
             Dialogs.createCityNoLongerAvailableDialog(this).show();
@@ -488,9 +488,9 @@ public class WelcomeActivity extends AppCompatActivity {
             AppSettings settings = new AppSettings(this);
             settings.getLastUpdateCheck().set(new Date());
             settings.getLastSuccessfulUpdateCheck().set(new Date());
-            // onResume only passes its donation-flag check once this flag is set, so a successful
+            // onResume only passes its data-downloaded check once this flag is set, so a successful
             // download clears the way past ForceUpdateActivity.
-            settings.getDonationFlag().set(2);
+            settings.getDataDownloadedFlag().set(2);
             settings.commitChanges();
             ((GingerApplication) getApplication()).clearCaches();
             Intent intent = new Intent(getApplicationContext(), WelcomeActivity.class);
@@ -554,7 +554,7 @@ public class WelcomeActivity extends AppCompatActivity {
         AppSettings settings = new AppSettings(this);
         GingerApplication application = (GingerApplication) getApplication();
         Date lastQuietUpdate = (Date) settings.getLastUpdateQuery().get();
-        String cityName = (String) settings.getCountry().get();
+        String cityName = (String) settings.getSelectedCity().get();
         CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
         Date latestVersion = (Date) settings.getLastDataVersionDate().get();
         String csvDataVersion = (String) settings.getLastDataVersion().get();
@@ -594,7 +594,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // if city not selected - does not make sense to check for updates
         AppSettings settings = new AppSettings(this);
         GingerApplication application = (GingerApplication) getApplication();
-        String cityName = (String) settings.getCountry().get();
+        String cityName = (String) settings.getSelectedCity().get();
         CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
         // Short-circuits so no request is made for an unknown city. A false result from
         // requestLatestVersion also means nothing was started.
@@ -621,7 +621,7 @@ public class WelcomeActivity extends AppCompatActivity {
             GingerApplication application = (GingerApplication) getApplication();
             Announcement cities[] = application.getDatabase().cities;
             AppSettings settings = new AppSettings(this);
-            String cityName = (String) settings.getCountry().get();
+            String cityName = (String) settings.getSelectedCity().get();
             CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             Date lastSuccessfulUpdateCheck = (Date) settings.getLastSuccessfulUpdateCheck().get();

@@ -143,7 +143,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 		private void refreshCity() {
 			GingerApplication gingerApplication = (GingerApplication) getApplication();
 			 AppSettings settings = new AppSettings(this);
-			 String country = settings.getCountry().get();
+			 String country = settings.getSelectedCity().get();
 			 CityConfig cityConfig = gingerApplication.getCityRegistry().findCity(country);
 			 if (cityConfig != null) {
 				 gingerApplication.getCityRegistry().updateLastVersion(
@@ -187,9 +187,9 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 			String[] stops = null;
 
 
-			// History is read only when the donation flag is set. Otherwise the banner asks the
+			// History is read only when the data-downloaded flag is set. Otherwise the banner asks the
 			// user to open the application.
-			if (appSettings.isDonationFlagSet()) {
+			if (appSettings.isDataDownloaded()) {
 				HistoryStore hist = ctx.getHistory();
 				DatabaseCore db = ctx.getDatabase();
 
@@ -216,7 +216,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 			}
 
 			RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget);
-			if (!appSettings.isDonationFlagSet()){
+			if (!appSettings.isDataDownloaded()){
 				rv.setViewVisibility(R.id.wBanner,View.VISIBLE);
 				rv.setTextViewText(R.id.wBanner,getText(R.string.widgetOpenApplicationToPerformUpdate));
 				rv.setViewVisibility(R.id.wIcon,View.VISIBLE);

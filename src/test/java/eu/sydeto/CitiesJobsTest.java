@@ -47,7 +47,7 @@ public class CitiesJobsTest {
     @Test
     public void forcedUpdateDownloadsAndItsRetryWorksAfterAFailure() throws Exception {
         AppSettings settings = new AppSettings(served.app);
-        settings.getCountry().set("poznan");
+        settings.getSelectedCity().set("poznan");
         settings.commitChanges();
         int port = new java.net.URL(served.server.baseUrl()).getPort();
         served.server.stop();

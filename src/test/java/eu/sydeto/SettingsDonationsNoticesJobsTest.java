@@ -75,9 +75,9 @@ public class SettingsDonationsNoticesJobsTest {
         AppSettings saved = settings();
         assertEquals(false, saved.isAllowNetworkCheckInBackground().get());
         assertEquals(true, saved.isUpdateOnlyOnWifi().get());
-        assertEquals(true, saved.isNotifyOnWifi().get());
-        assertEquals(true, saved.isDonated().get());
-        assertEquals(true, saved.isDonated50().get());
+        assertEquals(true, saved.isComfortableRoute().get());
+        assertEquals(true, saved.isPekaDisabled().get());
+        assertEquals(true, saved.isPeka50Percent().get());
         assertEquals(true, saved.isDiagnosticMode().get());
         assertEquals(6, (int) saved.getFindRouteComfortSwitch().get());
         route.refresh(new ModelRequest(0, new TimeOfDay(10, 0), new PreferredCountReader().readPreferredCount(saved)));
@@ -95,17 +95,17 @@ public class SettingsDonationsNoticesJobsTest {
     @Test
     public void aCommitWritesOnlyWhatChangedSinceAndKeepsAPendingReset() {
         AppSettings first = settings(), second = settings();
-        first.getAdSessions().set(5);
+        first.getSelectedStop().set(5);
         first.commitChanges();
-        second.getAdSessions().set(7);
+        second.getSelectedStop().set(7);
         second.commitChanges();
         first.commitChanges();
-        assertEquals(7, (int) settings().getAdSessions().get());
+        assertEquals(7, (int) settings().getSelectedStop().get());
 
-        second.getAdSessions().clear();
-        assertEquals(7, (int) second.getAdSessions().get());
+        second.getSelectedStop().clear();
+        assertEquals(7, (int) second.getSelectedStop().get());
         second.commitChanges();
-        assertEquals(-1, (int) settings().getAdSessions().get());
+        assertEquals(-1, (int) settings().getSelectedStop().get());
     }
 
     @Test

@@ -98,14 +98,14 @@ public class LineChangeTask extends AsyncTask<String,Void,Void> {
 	   		// With a single match, all five values are stored for TimetableActivity.
 	   		if (m_found || !m_foundBefore) {
 	   		    intent = new Intent(m_activity, DirectionsActivity.class);
-				appSettings.getLaunchCount().set(Integer.valueOf(m_lineIndex));
+				appSettings.getSelectedUnit().set(Integer.valueOf(m_lineIndex));
 	   		} else if (m_foundBefore) {
 	   			intent = new Intent(m_activity, TimetableActivity.class);
-	   			appSettings.getLaunchCount().set(Integer.valueOf(m_lineIndex));
-	   			appSettings.getSessionCount().set(Integer.valueOf(m_stopIndex));
-	   			appSettings.getAdSessions().set(Integer.valueOf(m_unitStop));
-	   			appSettings.getDayCounter().set(Integer.valueOf(m_changeIndex));
-	   			appSettings.getAdCount().set(Integer.valueOf(m_lastStop));
+	   			appSettings.getSelectedUnit().set(Integer.valueOf(m_lineIndex));
+	   			appSettings.getSelectedStopIndex().set(Integer.valueOf(m_stopIndex));
+	   			appSettings.getSelectedStop().set(Integer.valueOf(m_unitStop));
+	   			appSettings.getSelectedDirection().set(Integer.valueOf(m_changeIndex));
+	   			appSettings.getSelectedDirectionStop().set(Integer.valueOf(m_lastStop));
 	   		}
 			// The values are committed before the activity starts, so they are stored by the time
 			// it opens.

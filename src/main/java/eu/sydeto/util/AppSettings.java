@@ -34,23 +34,23 @@ public class AppSettings {
 	/**
 	 * A default of -1 means the key was never stored.
 	 */
-	public Setting<Integer> getLaunchCount() {
+	public Setting<Integer> getSelectedUnit() {
 		return getOrCreateIntSetting("l", -1);
 	}
 	
-	public Setting<Integer> getDayCounter() {
+	public Setting<Integer> getSelectedDirection() {
 		return getOrCreateIntSetting("d", -1);
 	}	
 	
-	public Setting<Integer> getAdCount() {
+	public Setting<Integer> getSelectedDirectionStop() {
 		return getOrCreateIntSetting("ad", -1);
 	}
 	
-	public Setting<Integer> getSessionCount() {
+	public Setting<Integer> getSelectedStopIndex() {
 		return getOrCreateIntSetting("s", -1);
 	}
 	
-	public Setting<Integer> getAdSessions() {
+	public Setting<Integer> getSelectedStop() {
 		return getOrCreateIntSetting("as", -1);
 	}
 
@@ -70,15 +70,15 @@ public class AppSettings {
 		return getOrCreateIntSetting("m", -1);
 	}
 	
-	public Setting<Integer> getDataLoadCount() {
+	public Setting<Integer> getModeDay() {
 		return getOrCreateIntSetting("dlc", -1);
 	}
 	
-	public Setting<Integer> getAutoStartFrom() {
+	public Setting<Integer> getRouteStartStop() {
 		return getOrCreateIntSetting("fromas", -1);
 	}
 	
-	public Setting<Integer> getAutoStartTo() {
+	public Setting<Integer> getRouteEndStop() {
 		return getOrCreateIntSetting("toas", -1);
 	}
 	
@@ -86,7 +86,7 @@ public class AppSettings {
 		return getOrCreateDateSetting("fud2", (Date)null);
 	}
 
-	public Setting<String> getCountry() {
+	public Setting<String> getSelectedCity() {
 		return getOrCreateStringSetting("c", (String)null);
 	}
 	
@@ -122,15 +122,15 @@ public class AppSettings {
 		return getOrCreateStringListSetting("recstops");
 	}
 	
-	public Setting<Boolean> isNotifyOnWifi() {
+	public Setting<Boolean> isComfortableRoute() {
 		return getOrCreateBooleanSetting("notw", false);
 	}
 
-	public Setting<Boolean> isDonated() {
+	public Setting<Boolean> isPekaDisabled() {
 		return getOrCreateBooleanSetting("pd", false);
 	}
 	
-	public Setting<Boolean> isDonated50() {
+	public Setting<Boolean> isPeka50Percent() {
 		return getOrCreateBooleanSetting("p50pd", false);
 	}
 
@@ -138,26 +138,26 @@ public class AppSettings {
 		return getOrCreateBooleanSetting("diagmo", false);
 	}
 	
-	public Setting<Boolean> isHasMapCache() {
+	public Setting<Boolean> isHistoryCollapsed() {
 		return getOrCreateBooleanSetting("hmc", false);
 	}
 	
-	public Setting<Boolean> isLowMemoryCache() {
+	public Setting<Boolean> isLinesCollapsed() {
 		return getOrCreateBooleanSetting("lmc", false);
 	}
 	
-	public Setting<Integer> getDonationFlag() {
+	public Setting<Integer> getDataDownloadedFlag() {
 		return getOrCreateIntSetting("dff", -1);
 	}
 	
 	/**
 	 * Only the value 2 counts; the default -1 and any other value do not.
 	 */
-	public boolean isDonationFlagSet() {
-		return getDonationFlag().getValue() == 2;
+	public boolean isDataDownloaded() {
+		return getDataDownloadedFlag().getValue() == 2;
 	}
 	
-	public Setting<Integer> getLastDataChangeHash() {
+	public Setting<Integer> getDisplayedChangelogHash() {
 		return getOrCreateIntSetting("ldchangehash", -1);
 	}
 
@@ -267,7 +267,7 @@ public class AppSettings {
 	}
 
 	/**
-	 * Example: background on, Wi-Fi only off, notify on, both donation flags off, theme index 1
+	 * Example: background on, Wi-Fi only off, comfortable route on, both Peka flags off, theme index 1
 	 * gives "bck1wifi0cmf1pek0dsc0thm1".
 	 */
 	public String getSettingsCode() {
@@ -287,9 +287,9 @@ public class AppSettings {
 		int[] values = {
 				(isAllowNetworkCheckInBackground().getValue() ? 1 : 0),			// check updates in background
 				(isUpdateOnlyOnWifi().getValue() ? 1 : 0),						// check updates only on wifi
-				(isNotifyOnWifi().getValue() ? 1 : 0),							// notify on connecting to wifi
-				(isDonated().getValue() ? 1 : 0),								
-				(isDonated50().getValue() ? 1 : 0),
+				(isComfortableRoute().getValue() ? 1 : 0),							// comfortable route
+				(isPekaDisabled().getValue() ? 1 : 0),								
+				(isPeka50Percent().getValue() ? 1 : 0),
 				getTheme().getValue().getThemeIndex()
 				};
 		StringBuilder b = new StringBuilder(30);

@@ -22,7 +22,7 @@ public class UpdateChecker {
 		// as not outdated.
 		if (lastVersion != null && currentVersion != null && !lastVersion.equals(currentVersion)) versionIsOutDated = true;
 		int checkUpdateEachHours = 0;
-		String country = settings.getCountry().getValue();
+		String country = settings.getSelectedCity().getValue();
 		// Only the country value "tychy" waits 24 hours between checks; every other country uses a
 		// gap of 0.
 		if (country != null && country.equals("tychy")) checkUpdateEachHours = 24;

@@ -38,9 +38,9 @@ public class ModeCalculator implements TimetableListener {
         int currentDay = currentDayOfMonth();
         AppSettings settings = new AppSettings(context);
 
-        // The stored day of month is kept under the data-load-count setting.
+        // The stored day of month is kept under the mode-day setting.
         if (dayOfMonth == -1) {
-            dayOfMonth = settings.getDataLoadCount().get();
+            dayOfMonth = settings.getModeDay().get();
         }
         if (mode == -1) {
             mode = settings.getMode().get();
@@ -63,7 +63,7 @@ public class ModeCalculator implements TimetableListener {
         dayOfMonth = currentDayOfMonth();
 
         AppSettings settings = new AppSettings(context);
-        settings.getDataLoadCount().set(dayOfMonth);
+        settings.getModeDay().set(dayOfMonth);
         settings.getMode().set(mode);
         settings.commitChanges();
 

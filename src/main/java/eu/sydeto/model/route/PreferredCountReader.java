@@ -4,11 +4,11 @@ import eu.sydeto.util.AppSettings;
 
 public class PreferredCountReader {
     /**
-     * Returns 4 unless the isNotifyOnWifi setting is on. In that case it returns the comfort
+     * Returns 4 unless the isComfortableRoute setting is on. In that case it returns the comfort
      * switch value.
      */
     public int readPreferredCount(AppSettings appSettings) {
-        boolean six = appSettings.isNotifyOnWifi().get();
+        boolean six = appSettings.isComfortableRoute().get();
         if (!six) {
             return 4;
         }

@@ -16,7 +16,7 @@ public class ChangelogNotificationFactory extends AbstractNotificationFactory {
     protected NotificationResult buildNotification(Context context, AppSettings settings, boolean showAlways) {
         // Auto-start GPS being enabled counts as evidence of a returning user.
         boolean returningUser = settings.isAutoStartGpsEnabled().getValue();
-        int displayedChangelogHash = settings.getLastDataChangeHash().getValue();
+        int displayedChangelogHash = settings.getDisplayedChangelogHash().getValue();
         // -1 means no changelog hash has been stored yet. Any other value means one was, so the
         // user counts as returning.
         if (displayedChangelogHash != -1) {
@@ -33,7 +33,7 @@ public class ChangelogNotificationFactory extends AbstractNotificationFactory {
             }
             // Stored before deciding to display, so the same text is not offered twice even if
             // this notification is never shown.
-            settings.getLastDataChangeHash().setValue(hash);
+            settings.getDisplayedChangelogHash().setValue(hash);
             settings.commitChanges();
             if (shouldShowChangelog || showAlways) {
                 String label = context.getString(R.string.changelogText);

@@ -76,7 +76,7 @@ public class ChronologicFirstTimeNotificationFactory extends AbstractNotificatio
                 // The chosen stop index is stored in settings before launching, because the intent
                 // carries no extras.
                 AppSettings appSettings = new AppSettings(activity);
-                appSettings.getAdSessions().setValue(workStopIndex);
+                appSettings.getSelectedStop().setValue(workStopIndex);
                 appSettings.commitChanges();
 
                 Intent startIntent = new Intent(activity.getApplicationContext(), ChronologicScheduleActivity.class);

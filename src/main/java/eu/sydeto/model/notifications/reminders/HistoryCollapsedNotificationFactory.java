@@ -14,13 +14,13 @@ public class HistoryCollapsedNotificationFactory extends AbstractNotificationFac
 
     @Override
     public NotificationResult buildNotification(Context context, AppSettings settings, boolean showAlways) {
-        boolean isHasMapCache = settings.isHasMapCache().getValue();
+        boolean isHistoryCollapsed = settings.isHistoryCollapsed().getValue();
 
         // Only running the action increments the close count, so one use of the action stops this
         // for good; dismissals do not count.
         int count = settings.getSpecialNotificationCloseCount(getType()).getValue();
-        // Also requires the stored map-cache flag.
-        boolean isAllowedToDisplay = count == 0 && isHasMapCache;
+        // Also requires the stored history-collapsed flag.
+        boolean isAllowedToDisplay = count == 0 && isHistoryCollapsed;
         if (isAllowedToDisplay || showAlways) {
             String label = context.getString(R.string.notificationHistoryCollapsedLabel);
             String action = context.getString(R.string.notificationHistoryCollapsedActionLabel);

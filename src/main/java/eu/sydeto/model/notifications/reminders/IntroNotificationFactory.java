@@ -17,7 +17,7 @@ public class IntroNotificationFactory extends AbstractNotificationFactory {
         // Same returning-user test as the changelog factory; both read and write the same stored
         // hash.
         boolean returningUser = settings.isAutoStartGpsEnabled().getValue();
-        int displayedChangelogHash = settings.getLastDataChangeHash().getValue();
+        int displayedChangelogHash = settings.getDisplayedChangelogHash().getValue();
         if (displayedChangelogHash != -1) {
             returningUser = true;
         }
@@ -27,7 +27,7 @@ public class IntroNotificationFactory extends AbstractNotificationFactory {
             // Storing the current changelog hash marks the user as returning, so intro does not
             // show again and the changelog factory skips this same text.
             int currentChangelogHash = context.getString(R.string.changelogText).hashCode();
-            settings.getLastDataChangeHash().setValue(currentChangelogHash);
+            settings.getDisplayedChangelogHash().setValue(currentChangelogHash);
             settings.commitChanges();
 
             String appInstruction = "https://youtu.be/5yoijfl0hhA";
