@@ -31,16 +31,16 @@ public class CitiesManager {
         new CityConfig("waw", "Warszawa", "waw"),
         new CityConfig("wro", "Wrocław", "wro")
       };
-  private AnalyticsTracker versionStore;
+  private AnalyticsTracker analytics;
   private Context context;
   private String dataRoot;
-  private ThrottledChecker dirList;
+  private ThrottledChecker tempDirChecker;
 
-  public CitiesManager(Context context, AnalyticsTracker versionStore) {
+  public CitiesManager(Context context, AnalyticsTracker analytics) {
     this.context = context;
-    this.versionStore = versionStore;
+    this.analytics = analytics;
     // getZipPath appends to this without a separator, so the base URL must end with one.
-    this.dataRoot = (String) new AppSettings(context).getBaseUrl().getValue();
+    this.dataRoot = new AppSettings(context).getBaseUrl().getValue();
   }
 
   public String[] getCityNames() {
@@ -95,15 +95,15 @@ public class CitiesManager {
         callback.onResult(result, failure);
       }
     };
-    new UpdateDataFileTask(files, dataTaskCallback, versionStore).executeTask(null, null);
+    new UpdateDataFileTask(files, dataTaskCallback, analytics).executeTask(null, null);
   }
 
   public boolean updateLastVersion(
       CityConfig city, ResultCallback<CityInfoElement> callback) {
     GingerLog.logInfo("CitiesManager.updateLastVersionIfNecessary city=" + city.shortName);
     // The event is sent even when the device is offline and no task starts.
-    versionStore.sendEvent("lastversion", "checkversion");
-    return UpdateLastVersionTask.startIfOnline(city, context, callback, versionStore);
+    analytics.sendEvent("lastversion", "checkversion");
+    return UpdateLastVersionTask.startIfOnline(city, context, callback, analytics);
   }
 
   /**
@@ -129,15 +129,15 @@ public class CitiesManager {
   /** Runs the throttled check of the version directories and reports a diagnostic event when it finds something. */
   public void cleanup() {
     // Built once, on first call, over the version directories of every city.
-    if (dirList == null) {
+    if (tempDirChecker == null) {
       List<String> dirs = new ArrayList<String>();
       for (CityConfig city : cities) {
         dirs.add(getVersionDir(city.shortName));
       }
-      dirList = new ThrottledChecker(dirs);
+      tempDirChecker = new ThrottledChecker(dirs);
     }
-    if (dirList.checkSources()) {
-      versionStore.sendEvent("diag", "gcTempFiles");
+    if (tempDirChecker.checkSources()) {
+      analytics.sendEvent("diag", "gcTempFiles");
     }
   }
 

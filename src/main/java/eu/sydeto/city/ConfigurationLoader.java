@@ -72,10 +72,10 @@ public class ConfigurationLoader {
                 result.append(line);
                 result.append("\n");
             }
-        } catch(Exception ex1) {
-            result.append(ex1.getMessage());
+        } catch(Exception readError) {
+            result.append(readError.getMessage());
             result.append(" ");
-            result.append(ex1);
+            result.append(readError);
 
             try {
                 File path = new File(dataDirectory);
@@ -86,11 +86,11 @@ public class ConfigurationLoader {
                     result.append(file);
                     result.append(' ');
                 }
-            } catch(Exception ex) {
+            } catch(Exception listError) {
                 result.append("e2: ");
-                result.append(ex.getMessage());
+                result.append(listError.getMessage());
                 result.append(" ");
-                result.append(ex);
+                result.append(listError);
             }
 
             result.append("==end==");

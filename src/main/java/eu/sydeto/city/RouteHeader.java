@@ -5,15 +5,15 @@ import java.util.List;
 
 public class RouteHeader {
 
-    public final int stopIndex;
-    public final int routeId;
+    public final int unitIndex;
+    public final int stopId;
     public final int direction;
     public final TimeOfDay departure;
     public final int offset;
-    public final int dayOffset;
-    public final int flags;
+    public final int directionIndex;
+    public final int stopIndex;
     public final int stopCount;
-    public final int[] stopIndices;
+    public final int[] unitIndices;
     public final int variant;
 
     /**
@@ -22,15 +22,15 @@ public class RouteHeader {
      */
     public RouteHeader(Object[] params) {
         int[] attrs = (int[])params[0];
-        stopIndex = attrs[0];
-        routeId = attrs[1];
+        unitIndex = attrs[0];
+        stopId = attrs[1];
         direction = attrs[2];
         departure = TimeOfDay.of(attrs[3], attrs[4]);
         offset = attrs[5];
-        dayOffset = attrs[6];
-        flags = attrs[7];
+        directionIndex = attrs[6];
+        stopIndex = attrs[7];
         stopCount = attrs[8];
-        stopIndices = params[1]==null ? new int[0] : (int[])params[1];
+        unitIndices = params[1]==null ? new int[0] : (int[])params[1];
         variant = params.length<3 || params[2]==null ? -1 : (Integer)params[2];
     }
 
@@ -41,14 +41,14 @@ public class RouteHeader {
         return now.differenceTo(departure).toMinutes() - offset;
     }
 
-    public List<String> getOtherStopNames(String[] allStopNames) {
+    public List<String> getOtherUnitNames(String[] allUnitNames) {
         List<String> result = new ArrayList<String>();
         // With fewer than two indices the list stays empty, even if the single index differs from
-        // stopIndex.
-        if(stopIndices.length > 1)
-            for(int index : stopIndices)
-                if(stopIndex !=  index)
-                    result.add(allStopNames[index]);
+        // unitIndex.
+        if(unitIndices.length > 1)
+            for(int index : unitIndices)
+                if(unitIndex !=  index)
+                    result.add(allUnitNames[index]);
         return result;
     }
 }

@@ -37,7 +37,7 @@ public class RouteResult {
 		} else if(rides.length == 0) {
 			result.append(" No rides");
 		} else {
-			result.append(" First ride " + rides[0].departure.format() + " Line: " + rides[0].stopIndex);
+			result.append(" First ride " + rides[0].departure.format() + " Line: " + rides[0].unitIndex);
 		}
 
 		return result.toString();

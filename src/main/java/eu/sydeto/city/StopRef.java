@@ -21,10 +21,10 @@ public class StopRef {
 	 * Returns each distinct stop name once, sorted in String order. Refs that resolve to the same
 	 * name collapse into one entry.
 	 */
-	public static String[] resolveNames(StopRef[] refs, String[] variants) throws Exception {
+	public static String[] resolveNames(StopRef[] refs, String[] stopNames) throws Exception {
 		Set<String> result = new TreeSet<String>();
 		for(int i=0; i<refs.length; i++)
-			result.add(StopIds.getStopName(refs[i].nameIndex, variants));
+			result.add(StopIds.getStopName(refs[i].nameIndex, stopNames));
 
 		return result.toArray(new String[0]);
 	}

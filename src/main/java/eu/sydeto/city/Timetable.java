@@ -123,8 +123,8 @@ public class Timetable implements TimeLookup {
             for(int i=0; i<24; i++) {
                 if(departuresByHour[i] == null)
                     continue;
-                for(Departure hour : departuresByHour[i]) {
-                    for(StopRef destination : hour.destinations) {
+                for(Departure departure : departuresByHour[i]) {
+                    for(StopRef destination : departure.destinations) {
                         // Keeps only the low 16 bits, so 0x10005 is stored as 5. The TreeSet
                         // dedupes and sorts the values.
                         destinationList.add(destination.nameIndex  & 0xFFFF);

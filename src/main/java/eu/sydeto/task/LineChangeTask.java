@@ -14,25 +14,25 @@ import eu.sydeto.util.StopIds;
 import eu.sydeto.util.StringArrays;
 
 /**
- * Looks up the stops of the line given as first parameter for the direction
+ * Looks up the stops of the line given as first parameter at the searched stop
  * and opens either the timetable or the directions screen.
  */
 public class LineChangeTask extends AsyncTask<String,Void,Void> {
 
 	private Activity m_activity;
 	private int m_lineIndex = -1;
-	private int m_direction;
-	private int m_changeIndex = -1;
+	private int m_searchedStop;
+	private int m_directionIndex = -1;
 	private boolean m_foundBefore = false;
 	private boolean m_found = false;
 	private int m_stopIndex;
 	private int m_unitStop;
-	private int m_lastStop;
+	private int m_directionStop;
 	private int taskId;
 
-	public LineChangeTask(Activity activity, int direction) {
+	public LineChangeTask(Activity activity, int searchedStop) {
 		m_activity = activity;
-		m_direction= direction;
+		m_searchedStop= searchedStop;
 		// This class does not extend BaseTask, so it checks cancellation by hand in both phases.
 		taskId = TaskCounter.nextTaskId();
 	}
@@ -50,18 +50,18 @@ public class LineChangeTask extends AsyncTask<String,Void,Void> {
 			// The result is -1 when the name is not in db.units; onPostExecute then opens
 			// DirectionsActivity.
 			m_lineIndex = StringArrays.indexOfIdentity(db.units, lines[0]);
-			int mask = StopIds.getIndexMask(m_direction);
+			int mask = StopIds.getIndexMask(m_searchedStop);
 			if (m_lineIndex != -1) {
-				// Each inner array is scanned in full, and its last element is kept as m_lastStop.
+				// Each inner array is scanned in full, and its last element is kept as m_directionStop.
 				int[][] line = db.getUnitStopsTracked( (short) m_lineIndex);
 				for (int i = 0; i < line.length; i++) {
 					for (int j = 0; j < line[i].length; j++) {
 						// The last match in scan order wins. m_found turns true once a second
 						// match is seen: one match opens the timetable, two or more open the
 						// directions screen.
-						if ((line[i][j] & mask) == m_direction) {
-							m_changeIndex = i;
-							m_lastStop = line[i][line[i].length-1];
+						if ((line[i][j] & mask) == m_searchedStop) {
+							m_directionIndex = i;
+							m_directionStop = line[i][line[i].length-1];
 							m_stopIndex = j;
 							m_unitStop = line[i][j];
 							m_found = m_foundBefore;
@@ -104,8 +104,8 @@ public class LineChangeTask extends AsyncTask<String,Void,Void> {
 	   			appSettings.getSelectedUnit().set(Integer.valueOf(m_lineIndex));
 	   			appSettings.getSelectedStopIndex().set(Integer.valueOf(m_stopIndex));
 	   			appSettings.getSelectedStop().set(Integer.valueOf(m_unitStop));
-	   			appSettings.getSelectedDirection().set(Integer.valueOf(m_changeIndex));
-	   			appSettings.getSelectedDirectionStop().set(Integer.valueOf(m_lastStop));
+	   			appSettings.getSelectedDirection().set(Integer.valueOf(m_directionIndex));
+	   			appSettings.getSelectedDirectionStop().set(Integer.valueOf(m_directionStop));
 	   		}
 			// The values are committed before the activity starts, so they are stored by the time
 			// it opens.

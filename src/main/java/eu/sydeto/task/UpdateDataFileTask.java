@@ -133,8 +133,7 @@ public class UpdateDataFileTask extends BaseTask<Void, Integer, String> {
 				TaskCounter.checkNotCancelled(taskId);
 				// This counts extracted entries. Zero means the archive yielded nothing.
 				int unpackStep = 0;
-				ZipInputStream zis = null;
-				zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(tempFile)));
+				ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(tempFile)));
 				try {
 					ZipEntry ze = null;
 					String outPath = targetDir.getAbsolutePath();
@@ -218,7 +217,7 @@ public class UpdateDataFileTask extends BaseTask<Void, Integer, String> {
 	protected void onProgressUpdate(Integer... progressTable) {
 		super.onProgressUpdate(progressTable);
 		try {
-			progressCallback.onProgress((Integer)progressTable[0]);
+			progressCallback.onProgress(progressTable[0]);
 		} catch (Exception e) {
 			GingerLog.logException("UpdateDataFileTask.onProgressUpdate", e);
 		}

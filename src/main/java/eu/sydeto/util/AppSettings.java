@@ -165,7 +165,7 @@ public class AppSettings {
 		return getOrCreateThemeSetting("theme", ThemeMode.Dark);
 	}
 	
-	public Setting<Date> getLastDisruptionNotification() {
+	public Setting<Date> getLastNotificationDisplay() {
 		return getOrCreateDateSetting("lDisNotDis", (Date)null);
 	}
 	

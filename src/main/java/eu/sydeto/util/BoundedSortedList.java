@@ -37,9 +37,9 @@ public class BoundedSortedList<T> {
 			// The flagged item at j is leaving the block, so the block is one shorter.
 			k--;
 		}
-		T newNewValue = policy.pick(v1, newValue);
+		T merged = policy.pick(v1, newValue);
 		boolean updated = false;
-		newNewValue = policy.withFlag(newNewValue, flag);
+		merged = policy.withFlag(merged, flag);
 		int sourceIdx, destIdx, len;
 		// Example: size 3, one flagged item (k=1), j=2, unflagged new value. elements[1] moves to
 		// [2] and the new value lands at 1.
@@ -62,7 +62,7 @@ public class BoundedSortedList<T> {
 			if (sourceIdx < capacity && destIdx < capacity) {
 				System.arraycopy(elements, sourceIdx, elements, destIdx, len);
 			}
-			elements[k] = newNewValue;
+			elements[k] = merged;
 			// Grows only when the value filled a free slot past the end.
 			if (j != capacity && j >= size) {
 				size++;

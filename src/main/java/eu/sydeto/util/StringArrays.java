@@ -62,11 +62,11 @@ public class StringArrays {
         // Empty tokens are dropped and delim is a set of characters, not a regex: "a,,b" with ","
         // gives [a, b].
         StringTokenizer st = new StringTokenizer(text, delim);
-        List tokens = new ArrayList();
+        List<String> tokens = new ArrayList<>();
         while (st.hasMoreTokens()) {
             tokens.add(st.nextToken());
         }
-        return (String[]) tokens.toArray(new String[0]);
+        return tokens.toArray(new String[0]);
     }
 
 }

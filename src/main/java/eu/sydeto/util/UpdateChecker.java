@@ -22,12 +22,12 @@ public class UpdateChecker {
 		// as not outdated.
 		if (lastVersion != null && currentVersion != null && !lastVersion.equals(currentVersion)) versionIsOutDated = true;
 		int checkUpdateEachHours = 0;
-		String country = settings.getSelectedCity().getValue();
-		// Only the country value "tychy" waits 24 hours between checks; every other country uses a
+		String cityName = settings.getSelectedCity().getValue();
+		// Only the city "tychy" waits 24 hours between checks; every other city uses a
 		// gap of 0.
-		if (country != null && country.equals("tychy")) checkUpdateEachHours = 24;
+		if (cityName != null && cityName.equals("tychy")) checkUpdateEachHours = 24;
 		Date now = new Date();
-		boolean b = true;
+		boolean shouldCheck = true;
 		if (!versionIsOutDated) {
 			if (updateInBackgroundAllowed) {
 				if (DateUtils.exceedsGap(now, lastUpdate, checkUpdateEachHours)) {
@@ -37,25 +37,25 @@ public class UpdateChecker {
 						connectivityManager.getActiveNetworkInfo().isConnected());
 					if (isConnected) {
 						if (settings.isUpdateOnlyOnWifi().getValue()) { // check if wifi is required
-							b = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-							if (!b) GingerLog.logInfo("shouldPerformVersionCheck - only wifi allowed and it's not connected"); 
+							shouldCheck = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+							if (!shouldCheck) GingerLog.logInfo("shouldPerformVersionCheck - only wifi allowed and it's not connected"); 
 						}
 					} else {
-						b = false;
+						shouldCheck = false;
 						GingerLog.logInfo("shouldPerformVersionCheck - not connected");
 					}
 				} else {
-					b = false;
+					shouldCheck = false;
 					GingerLog.logInfo("shouldPerformVersionCheck - isUpdateCheckOutdated now=" + now + " lastUpdateCheck=" + lastUpdate);
 				}
 			} else {
-				b = false;
+				shouldCheck = false;
 				GingerLog.logInfo("shouldPerformVersionCheck - network disallowed");
 			}
 		} else {
-			b = false;
+			shouldCheck = false;
 			GingerLog.logInfo("shouldPerformVersionCheck - we already know about new version");
 		}
-		return b;
+		return shouldCheck;
 	}
 }

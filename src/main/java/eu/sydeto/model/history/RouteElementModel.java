@@ -94,13 +94,13 @@ public class RouteElementModel extends HistoryElementModel {
             } else {
                 GingerLog.logInfo("[RouteElementModel]updateView. now: " + time.format() + "Result: " + result.getDebugDescription() + " Next ride: " + first.summary());
                 RouteHeader firstHeader = first.rides[0];
-                nextDeparture = context.getString(R.string.historyRowRouteLineTime, firstHeader.departure.format(), units[firstHeader.stopIndex], stops[0xFFFF & firstHeader.direction]);
+                nextDeparture = context.getString(R.string.historyRowRouteLineTime, firstHeader.departure.format(), units[firstHeader.unitIndex], stops[0xFFFF & firstHeader.direction]);
                 if (first.rides.length > 1) {
                     RouteHeader second = first.rides[1];
                     // Minutes between the first departure and the second ride's departure, shown
                     // as the wait at the change. One minute uses its own string.
                     int minutes = firstHeader.timeUntil(second.departure);
-                    final String name = stops[0xFFFF & second.routeId];
+                    final String name = stops[0xFFFF & second.stopId];
                     final String change;
                     if (minutes == 1)
                         change = context.getString(R.string.historyRowRouteChangeStopOneMinute, name);

@@ -56,11 +56,11 @@ public class ActivityLauncher<TActivity extends Activity> implements Launchable 
     public ActivityLauncher<TActivity> withSettings(RouteHeader routeHeader) {
         // Stores the route header values under these fixed keys. Calling this again overwrites the
         // same keys. Returns this so calls can be chained.
-        prefValues.put("as", routeHeader.routeId);
-        prefValues.put("l", routeHeader.stopIndex);
-        prefValues.put("d", routeHeader.dayOffset);
+        prefValues.put("as", routeHeader.stopId);
+        prefValues.put("l", routeHeader.unitIndex);
+        prefValues.put("d", routeHeader.directionIndex);
         prefValues.put("ad", routeHeader.direction);
-        prefValues.put("s", routeHeader.flags);
+        prefValues.put("s", routeHeader.stopIndex);
         return this;
     }
 

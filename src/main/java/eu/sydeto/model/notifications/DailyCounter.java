@@ -12,15 +12,15 @@ import java.util.Date;
 public class DailyCounter {
 	public void increment(AppSettings model, NoticeType type) {
 		Date now = new Date();
-		// The disruption timestamp is updated for every type.
-		model.getLastDisruptionNotification().set(now);
+		// The last-display timestamp is updated for every type.
+		model.getLastNotificationDisplay().set(now);
 
-		Date lastDisplayDate = (Date)model.getLastSpecialNotificationDate(type).get();
+		Date lastDisplayDate = model.getLastSpecialNotificationDate(type).get();
 		model.getLastSpecialNotificationDate(type).set(now);
 		
 		boolean sameDay = lastDisplayDate != null && DateUtils.isSameDay(lastDisplayDate, now);
 		if (!sameDay) {
-			int displayCount = (Integer)model.getSpecialNotificationDisplayCount(type).get();
+			int displayCount = model.getSpecialNotificationDisplayCount(type).get();
 			model.getSpecialNotificationDisplayCount(type).set(displayCount + 1);
 		}
 

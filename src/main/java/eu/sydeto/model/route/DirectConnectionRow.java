@@ -26,7 +26,7 @@ public class DirectConnectionRow implements RouteRow {
     private DirectConnectionRow(RouteResult result, DatabaseCore db, Context context) {
         RouteHeader rh = result.rides[0];
         TimeOfDay departureTime = rh.departure;
-        this.line = context.getString(R.string.routeLineAt, db.units[rh.stopIndex],
+        this.line = context.getString(R.string.routeLineAt, db.units[rh.unitIndex],
                 departureTime.format());
         // The direction is masked to its low 16 bits before it indexes stops.
         this.direction = context.getString(R.string.routeDirection, db.stops[rh.direction & 0xFFFF]);

@@ -43,7 +43,7 @@ public class RouteClickListener implements View.OnClickListener {
         launchables[1] = new ActivityLauncher<TimetableActivity>(
                 TimetableActivity.class,
                 R.string.commandLineSchedule,
-                units[ride.stopIndex])
+                units[ride.unitIndex])
                 .withSettings(ride);
         commandHandler.showCommands(launchables);
     }

@@ -37,12 +37,12 @@ public class SingleChangeRow implements RouteRow {
         this.units = db.units;
         RouteHeader leg1 = this.legs[0];
         TimeOfDay departureTime = leg1.departure;
-        int stopIndex = leg1.stopIndex;
-        this.firstLine = context.getString(R.string.routeLineAt, db.units[stopIndex],
+        int unitIndex = leg1.unitIndex;
+        this.firstLine = context.getString(R.string.routeLineAt, db.units[unitIndex],
                 departureTime.format());
         this.direction = context.getString(R.string.routeDirection, db.stops[leg1.direction & 0xFFFF]);
         // Stays null when there are no alternatives, which makes the view hide that line.
-        List<String> alternativeList = leg1.getOtherStopNames(db.units);
+        List<String> alternativeList = leg1.getOtherUnitNames(db.units);
         if (!alternativeList.isEmpty()) {
             this.firstAlt = context.getString(R.string.routeAlternativeLines,
                     StringArrays.join(", ", alternativeList,
@@ -52,26 +52,26 @@ public class SingleChangeRow implements RouteRow {
         // string.
         int switchMinutes = leg1.timeUntil(result.rides[1].departure);
         RouteHeader leg2 = this.legs[1];
-        int station2Index = leg2.stopIndex;
+        int unit2Index = leg2.unitIndex;
         TimeOfDay departure2Time = leg2.departure;
         if (switchMinutes == 1) {
-            // The change stop is looked up by the second ride's routeId, masked to its low 16
+            // The change stop is looked up by the second ride's stopId, masked to its low 16
             // bits.
             this.switchText = context.getString(R.string.routeSwitchOneMinute,
-                    db.stops[leg2.routeId & 0xFFFF]);
+                    db.stops[leg2.stopId & 0xFFFF]);
         } else {
             this.switchText = context.getString(R.string.routeSwitchManyMinutes,
-                    switchMinutes, db.stops[leg2.routeId & 0xFFFF]);
+                    switchMinutes, db.stops[leg2.stopId & 0xFFFF]);
         }
         int station2Direction = 0xFFFF & leg2.direction;
         String secondStationName = db.stops[station2Direction];
         // This format contains HTML markup, which is rendered into styled spans.
         String textString = context
                 .getString(R.string.routeSecondLineAtFormated,
-                        db.units[station2Index], departure2Time.format(),
+                        db.units[unit2Index], departure2Time.format(),
                         secondStationName);
         this.secondLine = new SpannableString(Html.fromHtml(textString));
-        alternativeList = leg2.getOtherStopNames(db.units);
+        alternativeList = leg2.getOtherUnitNames(db.units);
         if (!alternativeList.isEmpty()) {
             this.secondAlt = context.getString(R.string.routeAlternativeLines,
                     StringArrays.join(", ", alternativeList, Integer.MAX_VALUE));

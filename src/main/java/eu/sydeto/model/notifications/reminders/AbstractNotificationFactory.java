@@ -23,14 +23,14 @@ public abstract class AbstractNotificationFactory implements NotificationProvide
     public NotificationResult create(Context context, AppSettings settings, boolean showAlways) {
         if (!showAlways) {
             NoticeType noticeType = getType();
-            Date lastDisruptionNotification = settings.getLastDisruptionNotification().getValue(); //date of last displayed any notification
+            Date lastNotificationDisplay = settings.getLastNotificationDisplay().getValue(); //date of last displayed any notification
             Date lastSpecialNotificationClosed = settings.getLastSpecialNotificationClosed().getValue(); //date of last closed specialNotification notification
             Date today = new Date();
             Date lastSpecialNotificationDate = settings.getLastSpecialNotificationDate(noticeType).getValue(); //date of last time this specialNotification notification was appeared
             int displayNo = settings.getSpecialNotificationDisplayCount(noticeType).getValue(); //total number of displays this special notifcation was appeared
             // Checked before the display limit, so a type that is both throttled and over its
             // limit reports the chooser reason.
-            if (!DismissibleChooser.isAllowedToDisplay(today, lastDisruptionNotification, lastSpecialNotificationClosed, lastSpecialNotificationDate, getDaysSinceLastDisplay())) {
+            if (!DismissibleChooser.isAllowedToDisplay(today, lastNotificationDisplay, lastSpecialNotificationClosed, lastSpecialNotificationDate, getDaysSinceLastDisplay())) {
                 return NotificationResult.ofMessage(context.getString(R.string.notificationFailedDismissibleChooserFailed, noticeType));
             }
             // A limit of Integer.MAX_VALUE means the count never blocks.
