@@ -46,7 +46,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
 
     private ChildHeader binding;
 
-    private ResultCallback<TimeOfDay> elementCallback = (h, e) -> addElement(h);
+    private ResultCallback<TimeOfDay> nextDepartureCallback = (h, e) -> markNextDeparture(h);
 
 
     @Override
@@ -145,28 +145,28 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * With setBinding true, arg is stored as the new position; otherwise the stored position
-     * replaces arg. Earlier tasks are cancelled and a new schedule task is issued either way. If
-     * anything throws, arg is returned unchanged.
+     * With storeMode true, mode is stored as the new position; otherwise the stored position
+     * replaces mode. Earlier tasks are cancelled and a new schedule task is issued either way. If
+     * anything throws, mode is returned unchanged.
      */
-    public int updateMode(boolean setBinding, int arg) {
+    public int updateMode(boolean storeMode, int mode) {
         try {
             GingerApplication app = (GingerApplication) getApplication();
             TimetableListener provider = app.getModelProvider();
-            if (setBinding) {
-                provider.setPosition(arg);
+            if (storeMode) {
+                provider.setPosition(mode);
             } else {
-                arg = provider.getPosition();
+                mode = provider.getPosition();
             }
             TaskCounter.cancelIssued();
             int stopId = new AppSettings(this).getSelectedStop().getValue();
-            ChronologicScheduleTask task = new ChronologicScheduleTask(this, stopId, arg, this, app.getAnalytics());
+            ChronologicScheduleTask task = new ChronologicScheduleTask(this, stopId, mode, this, app.getAnalytics());
             task.executeTask();
             ToolbarAdHelper.showProgress(this);
         } catch (Exception e) {
             GingerLog.logException("ChronologicScheduleActivity.updateMode", e);
         }
-        return arg;
+        return mode;
     }
 
     @Override
@@ -247,12 +247,12 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
         if (result != null) {
             GingerApplication application = (GingerApplication) getApplication();
             DatabaseCore data = application.getDatabase();
-            binding.modeNameButton.setText(data.modes[result.absoluteDirectionIndex]);
+            binding.modeNameButton.setText(data.modes[result.modeIndex]);
             this.schedule = result;
             // The old updater is cancelled before it is replaced, so only one updater calls
-            // elementCallback.
+            // nextDepartureCallback.
             stopUpdates();
-            this.updater = NextDepartureUpdater.create(result, elementCallback);
+            this.updater = NextDepartureUpdater.create(result, nextDepartureCallback);
             ChronologicAdapter adapter = (ChronologicAdapter) binding.departuresList.getAdapter();
             TimeOfDay nextElement = updater.getNextDeparture();
             adapter.setData(schedule, nextElement);
@@ -271,7 +271,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
      * Called by the updater with the new next departure. A null is ignored, so the previous mark
      * stays.
      */
-    private void addElement(TimeOfDay nextTime) {
+    private void markNextDeparture(TimeOfDay nextTime) {
         if (nextTime != null) {
             ChronologicAdapter adapter = (ChronologicAdapter) binding.departuresList.getAdapter();
             adapter.setNextDeparture(nextTime);

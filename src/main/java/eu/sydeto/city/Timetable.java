@@ -17,21 +17,21 @@ import java.util.TreeSet;
 public class Timetable implements TimeLookup {
 
     public final int absoluteStopIndex;
-    public final int absoluteDirectionIndex;
+    public final int modeIndex;
 
     private Departure[][] departuresByHour;
-    public final String[] directionNames;
+    public final String[] unitNames;
     private int[] cachedDestinations;
     private HistoryElement cachedHistoryElement;
     private final Map<String, String> legends;
     public final int[] activeHours;
     private String lowFloorLegend;
 
-    public Timetable(ChronologicResultRaw data, int absoluteStopIndex, int absoluteDirectionIndex, String[] directionNames, String lowFloorLegend) {
+    public Timetable(ChronologicResultRaw data, int absoluteStopIndex, int modeIndex, String[] unitNames, String lowFloorLegend) {
         this.absoluteStopIndex = absoluteStopIndex;
-        this.absoluteDirectionIndex = absoluteDirectionIndex;
+        this.modeIndex = modeIndex;
         this.departuresByHour = new Departure[24][];
-        this.directionNames = directionNames;
+        this.unitNames = unitNames;
         this.legends = data.Legends;
         this.lowFloorLegend = lowFloorLegend;
 

@@ -25,7 +25,7 @@ import eu.sydeto.util.GingerLog;
  */
 public class ChronologicAdapter extends BaseAdapter {
 
-    private Timetable hours;
+    private Timetable schedule;
 
     private LayoutInflater inflater;
     private HourLabelFactory hourLabels;
@@ -52,7 +52,7 @@ public class ChronologicAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return (this.hours == null) ? 0 : this.hours.getActiveHourCount();
+        return (this.schedule == null) ? 0 : this.schedule.getActiveHourCount();
     }
 
     @Override
@@ -72,12 +72,12 @@ public class ChronologicAdapter extends BaseAdapter {
 
         // Missing data or a position past activeHours is logged, and null is returned instead of a
         // view.
-        if (this.hours == null || this.hours.activeHours.length <= position) {
-            GingerLog.logError("Requested invalid element in ChronologicAdapter. " + (this.hours == null ? "Data is null." : "NotEmptyHoursIndex has " + this.hours.activeHours.length + " elements. Requested: " + position + "."));
+        if (this.schedule == null || this.schedule.activeHours.length <= position) {
+            GingerLog.logError("Requested invalid element in ChronologicAdapter. " + (this.schedule == null ? "Data is null." : "NotEmptyHoursIndex has " + this.schedule.activeHours.length + " elements. Requested: " + position + "."));
             return null;
         }
 
-        int hour = this.hours.activeHours[position];
+        int hour = this.schedule.activeHours[position];
 
         LinearLayout mainLayout = this.hourLabels.bindHour(hour, (LinearLayout)convertView);
 
@@ -98,14 +98,14 @@ public class ChronologicAdapter extends BaseAdapter {
 
         if (hourChronologicAdapter != null) {
 
-            if(hourChronologicAdapter.isSameRow(hour, this.hours, this.nextDeparture)) {
+            if(hourChronologicAdapter.isSameRow(hour, this.schedule, this.nextDeparture)) {
                 reinflate = false;
             }
         }
 
         if(reinflate) {
 
-            hourChronologicAdapter = new HourChronologicAdapter(this.hours, hour, this.nextDeparture, this.rowStyle, this.inflater, this.activity);
+            hourChronologicAdapter = new HourChronologicAdapter(this.schedule, hour, this.nextDeparture, this.rowStyle, this.inflater, this.activity);
             minutesLayout.setTag(hourChronologicAdapter);
 
             minutesLayout.removeAllViews();
@@ -129,8 +129,8 @@ public class ChronologicAdapter extends BaseAdapter {
     /**
      * Replaces the timetable and highlight target together and redraws every row.
      */
-    public void setData(Timetable hours, TimeOfDay nextDeparture) {
-        this.hours = hours;
+    public void setData(Timetable schedule, TimeOfDay nextDeparture) {
+        this.schedule = schedule;
         this.nextDeparture = nextDeparture;
         this.notifyDataSetChanged();
     }

@@ -15,11 +15,11 @@ public final class DirectionRow {
     /**
      * Private so rows are created only through the three factories below.
      */
-    private DirectionRow(String endStop, int endStopId, String throughStops, String fomStop) {
+    private DirectionRow(String endStop, int endStopId, String throughStops, String fromStop) {
         this.endStop = endStop;
         this.endStopId = endStopId;
         this.throughStops = throughStops;
-        this.fromStop = fomStop;
+        this.fromStop = fromStop;
     }
 
     public static DirectionRow ofStop(int endStopId, String endStop) {

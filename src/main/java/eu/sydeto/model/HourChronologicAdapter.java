@@ -31,7 +31,7 @@ public class HourChronologicAdapter extends BaseAdapter {
     private final int hour;
     private final LayoutInflater inflater;
     private final View.OnClickListener clickListener;
-    private final String[] destinations;
+    private final String[] unitNames;
 
     public HourChronologicAdapter(Timetable schedule, int hour, TimeOfDay nextDeparture, ThemeMode theme,
                                   LayoutInflater inflater, View.OnClickListener clickListener) {
@@ -39,7 +39,7 @@ public class HourChronologicAdapter extends BaseAdapter {
         // isSameRow compares this array by reference, so a row is reused only while the timetable
         // returns the very same array for this hour.
         departures = schedule.getDepartures(hour);
-        destinations = schedule.directionNames;
+        unitNames = schedule.unitNames;
         this.theme = theme;
         this.hour = hour;
         this.nextDeparture = nextDeparture;
@@ -85,15 +85,15 @@ public class HourChronologicAdapter extends BaseAdapter {
             view.setBackgroundResource(0);
             GingerLog.logWarning("HourChronologicAdapter too high position: hourValue=" + hour + " numberOfDepartures=" + departures.length + " position=" + i);
         } else {
-            // departure.unit must be a valid index into directionNames.
-            final String destinationName = destinations[departure.unit];
+            // departure.unit must be a valid index into unitNames.
+            final String unitName = unitNames[departure.unit];
             final int backgroundColor = theme.equals(ThemeMode.Dark ) ? Color.DKGRAY : Color.LTGRAY;
             final int textColor = theme.equals(ThemeMode.Dark ) ? Color.WHITE : Color.BLACK;
             final RouteBadgeDrawable icon = new RouteBadgeDrawable.Builder()
                     .setMode(2)
                     .setBackgroundColor(backgroundColor)
                     .setTextColor(textColor)
-                    .setText(destinationName)
+                    .setText(unitName)
                     .build();
 
             final int minute = departure.time.getMinutes();

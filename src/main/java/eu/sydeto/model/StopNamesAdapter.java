@@ -21,13 +21,13 @@ public class StopNamesAdapter extends ArrayAdapter<String> {
 
     private LayoutInflater inflater;
 
-    private int itemCount;
+    private int priorityCount;
 
     private final int initialCount;
 
     public StopNamesAdapter(Context context, int countPriority, List<String> list) {
         super(context, R.layout.rowstopsrest, list);
-        this.itemCount = countPriority;
+        this.priorityCount = countPriority;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.initialCount = list.size();
     }
@@ -58,7 +58,7 @@ public class StopNamesAdapter extends ArrayAdapter<String> {
         // Once the item count differs from the size at construction, every row falls back to the
         // plain style.
         boolean forceNormal = getCount() != initialCount;
-        if (!forceNormal && position < itemCount) {
+        if (!forceNormal && position < priorityCount) {
             if (position == 0) {
                 return 0;
             }

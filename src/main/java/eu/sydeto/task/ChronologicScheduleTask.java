@@ -11,20 +11,20 @@ import eu.sydeto.analytics.AnalyticsTracker;
 import java.util.TreeMap;
 
 /**
- * Loads the timetable between originId and destinationId in the background and passes it to the
+ * Loads the timetable of stopId for the given mode in the background and passes it to the
  * callback.
  */
 public class ChronologicScheduleTask extends BaseTask<Void, Void, Timetable> {
 
 	private Activity activity;
-	private int originId;
-	private int destinationId;
+	private int stopId;
+	private int mode;
 
-	public ChronologicScheduleTask(Activity act, int originId, int destinationId, ResultCallback<Timetable> resultCallback, AnalyticsTracker statsSink) {
+	public ChronologicScheduleTask(Activity act, int stopId, int mode, ResultCallback<Timetable> resultCallback, AnalyticsTracker statsSink) {
 		super("ChronologicScheduleTask", resultCallback, statsSink);
 		this.activity = act;
-		this.originId = originId;
-		this.destinationId = destinationId;
+		this.stopId = stopId;
+		this.mode = mode;
 	}
 
 
@@ -34,9 +34,9 @@ public class ChronologicScheduleTask extends BaseTask<Void, Void, Timetable> {
 	protected Timetable runTask(Void... params) throws Exception {
 		// The activity is used only to reach the application's shared database.
 		DatabaseCore db = ((GingerApplication)activity.getApplicationContext()).getDatabase();
-		TreeMap<String, String> parseErrors = new TreeMap<String, String>();
-		ChronologicResultRaw result = db.findChronologicSchedulesTracked(originId, destinationId, parseErrors);
-		return new Timetable(result,originId, destinationId, db.units, db.lowFloorDescription);
+		TreeMap<String, String> legends = new TreeMap<String, String>();
+		ChronologicResultRaw result = db.findChronologicSchedulesTracked(stopId, mode, legends);
+		return new Timetable(result,stopId, mode, db.units, db.lowFloorDescription);
 	}
 
 }

@@ -47,14 +47,14 @@ public class ChronologicElementModel extends HistoryElementModel {
         if (schedule != null) {
             Departure next = schedule.findNextDeparture(time);
             // At most eight departures are listed, even if more fall inside the window.
-            final int stopCount = 8;
+            final int maxDepartures = 8;
             int hours = time.getHours();
             // The window is compared by whole hours. At 10:59, departures up to 12:59 are shown;
             // at 23:30, maxHour is 25, so a 00:10 departure (key 24) is kept.
             int maxHour = hours + 2;
 
             StringBuilder sb = new StringBuilder();
-            int i = stopCount;
+            int i = maxDepartures;
             for (; i > 0 && next != null; ) {
                 int nextHour = next.time.getHours();
                 if (nextHour <= maxHour) {
@@ -62,7 +62,7 @@ public class ChronologicElementModel extends HistoryElementModel {
                     int orderKey = nextHour < hours ? nextHour + 24 : nextHour;
                     if (orderKey <= maxHour) {
                         sb.append(next.time.format())
-                          .append("[" + schedule.directionNames[next.unit] + "]")
+                          .append("[" + schedule.unitNames[next.unit] + "]")
                           .append("   ");
                         next = schedule.findNextDeparture(next.time);
                         --i;
@@ -72,7 +72,7 @@ public class ChronologicElementModel extends HistoryElementModel {
                     break;
             }
             // If i is unchanged, nothing was appended.
-            if (i == stopCount)
+            if (i == maxDepartures)
                 nextText = context.getString(R.string.noDepartureInTwoHours);
             else
                 nextText = sb.toString();
@@ -109,7 +109,7 @@ public class ChronologicElementModel extends HistoryElementModel {
         time = request.time;
         // A timetable built for another mode is discarded, so needsLoad() reports true and load()
         // rebuilds it.
-        if (schedule != null && schedule.absoluteDirectionIndex != request.mode)
+        if (schedule != null && schedule.modeIndex != request.mode)
             schedule = null;
     }
 
@@ -127,8 +127,8 @@ public class ChronologicElementModel extends HistoryElementModel {
     public boolean load(DatabaseCore core, ModelRequest request) throws Exception {
         // Loads only when nothing is cached, and returns whether a load happened.
         if (schedule == null) {
-            TreeMap<String, String> keys = new TreeMap<>();
-            ChronologicResultRaw raw = core.findChronologicSchedulesTracked(element.absoluteStopIndex, request.mode, keys);
+            TreeMap<String, String> legends = new TreeMap<>();
+            ChronologicResultRaw raw = core.findChronologicSchedulesTracked(element.absoluteStopIndex, request.mode, legends);
             schedule = new Timetable(raw, element.absoluteStopIndex, request.mode, core.units, core.lowFloorDescription);
             return true;
         }

@@ -77,8 +77,8 @@ public class HistoryAdapter extends BaseAdapter implements CompoundButton.OnChec
         stopRefresh();
         TimeOfDay now = TimeOfDay.now();
         AppSettings settings = new AppSettings(context);
-        int stopCount = new PreferredCountReader().readPreferredCount(settings);
-        ModelRequest request = new ModelRequest(mode, now, stopCount);
+        int switchTime = new PreferredCountReader().readPreferredCount(settings);
+        ModelRequest request = new ModelRequest(mode, now, switchTime);
 
         HistoryElementModel[] needLoad = null;
         long delay = Long.MAX_VALUE;

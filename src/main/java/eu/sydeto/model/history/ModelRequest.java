@@ -3,17 +3,17 @@ package eu.sydeto.model.history;
 import eu.sydeto.city.TimeOfDay;
 
 /**
- * One snapshot of mode, time and preferred stop count, shared by every row in a reload so all rows
+ * One snapshot of mode, time and change (switch) time, shared by every row in a reload so all rows
  * use the same time.
  */
 public class ModelRequest {
     public final int mode;
     public final TimeOfDay time;
-    public final int stopCount;
+    public final int switchTime;
 
-    public ModelRequest(int mode, TimeOfDay time, int stopCount) {
+    public ModelRequest(int mode, TimeOfDay time, int switchTime) {
         this.mode = mode;
         this.time = time;
-        this.stopCount = stopCount;
+        this.switchTime = switchTime;
     }
 }

@@ -34,8 +34,8 @@ public class RouteElementModel extends HistoryElementModel {
     @Override
     public void refresh(ModelRequest request) {
         time = request.time;
-        if (result != null && result.SwitchTimeDifferentStops != request.stopCount) {
-            GingerLog.logInfo("[RouteElementModel] Invalidating - different change time: " + result.SwitchTimeDifferentStops + " " + request.stopCount);
+        if (result != null && result.SwitchTimeDifferentStops != request.switchTime) {
+            GingerLog.logInfo("[RouteElementModel] Invalidating - different change time: " + result.SwitchTimeDifferentStops + " " + request.switchTime);
             result = null;
         }
         if (result != null) {
@@ -65,9 +65,9 @@ public class RouteElementModel extends HistoryElementModel {
         if (result == null) {
             int from = element.absoluteStopIndex;
             int to = element.absoluteDirectionStopIndex;
-            // Searches from the current request time and stop count; findRoutesCached may return
+            // Searches from the current request time and switch time; findRoutesCached may return
             // an existing result.
-            result = core.findRoutesCached(new FindRouteResult(from, to, request.mode, request.time, request.stopCount));
+            result = core.findRoutesCached(new FindRouteResult(from, to, request.mode, request.time, request.switchTime));
             return true;
         }
         return false;

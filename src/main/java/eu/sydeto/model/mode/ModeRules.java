@@ -63,8 +63,8 @@ public class ModeRules {
     /**
      * True only for an index into the configured modes array.
      */
-    public boolean isValidMode(int result) {
-        return result >= 0 && result < modes.length;
+    public boolean isValidMode(int mode) {
+        return mode >= 0 && mode < modes.length;
     }
 
     private boolean matchesSpecialDate(int day, int month, int year) {

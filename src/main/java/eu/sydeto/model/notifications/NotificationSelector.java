@@ -55,7 +55,7 @@ public class NotificationSelector {
 			model.commitChanges();
 		}
 		
-		NoticeType forcedNotification = (NoticeType)model.getForcedNotification().get();
+		NoticeType forcedNotification = model.getForcedNotification().get();
 		NotificationResult result = null;
 		
 		for (NotificationProvider provider : providers) {

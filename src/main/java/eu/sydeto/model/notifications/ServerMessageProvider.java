@@ -9,12 +9,12 @@ import eu.sydeto.util.NoticeType;
 public class ServerMessageProvider implements NotificationProvider {
 	@Override
 	public NotificationResult create(Context context, final AppSettings model, boolean isForced) {
-		String message = (String)model.getLatestScheduledMessage().get();
+		String message = model.getLatestScheduledMessage().get();
 		boolean hasMessage = message != null && message.length() != 0;
 		
 		// The stored hash is set only when the action runs, so the same text is shown until it is
 		// acted on. An empty message never counts as new.
-		boolean changed = message != null && message.hashCode() != (Integer)model.getMessageDisplayHash().get();
+		boolean changed = message != null && message.hashCode() != model.getMessageDisplayHash().get();
 
 		String messageContent = message;
 		

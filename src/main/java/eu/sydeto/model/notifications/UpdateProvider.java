@@ -15,14 +15,14 @@ import java.util.Locale;
 public class UpdateProvider implements NotificationProvider {
 	@Override
 	public NotificationResult create(Context context, AppSettings model, boolean isForced) {
-		String currentVersion = (String)model.getCurrentDataVersion().get();
-		String latestVersion = (String)model.getLastDataVersion().get();
+		String currentVersion = model.getCurrentDataVersion().get();
+		String latestVersion = model.getLastDataVersion().get();
 		// An update exists when the latest known version differs from the current one. A null
 		// latest means none, unless forced.
 		boolean updateAvailable = isForced || (latestVersion != null && !latestVersion.equals(currentVersion));
 
         if (updateAvailable) {
-    		Date latestDate = (Date)model.getLastDataVersionDate().get();
+    		Date latestDate = model.getLastDataVersionDate().get();
     		
     		String message;
     		if (latestDate == null) {

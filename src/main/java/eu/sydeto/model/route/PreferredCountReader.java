@@ -8,8 +8,8 @@ public class PreferredCountReader {
      * switch value.
      */
     public int readPreferredCount(AppSettings appSettings) {
-        boolean six = appSettings.isComfortableRoute().get();
-        if (!six) {
+        boolean comfortable = appSettings.isComfortableRoute().get();
+        if (!comfortable) {
             return 4;
         }
         return appSettings.getFindRouteComfortSwitch().get();
