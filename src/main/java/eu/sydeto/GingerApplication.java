@@ -50,7 +50,7 @@ public class GingerApplication extends Application
 	 */
 	private volatile DatabaseCore database;
 	private volatile LocalDataServices localData;
-	private volatile ScheduleSource routeProvider;
+	private volatile ScheduleSource scheduleSource;
 	
 	private volatile HistoryStore history;
 	
@@ -238,13 +238,13 @@ public class GingerApplication extends Application
 		return services == null ? null : services.getStopBollardTranslator();
 	}
 	
-	public ScheduleSource getRouteProvider() throws Exception
+	public ScheduleSource getScheduleSource() throws Exception
 	{
-		if (routeProvider == null && getCityName() != null)
+		if (scheduleSource == null && getCityName() != null)
 		{
 			synchronized (cityLock)
 			{
-				if (routeProvider == null)
+				if (scheduleSource == null)
 				{
 					// Read after getCityName, which restores the city that getConfiguration needs.
 					CityConfiguration conf = getConfiguration();
@@ -252,17 +252,17 @@ public class GingerApplication extends Application
 					// source is used.
 					if (conf.isLiveEnabled())
 					{
-						routeProvider = new RemoteScheduleSource(conf.getPekaVMUrl());
+						scheduleSource = new RemoteScheduleSource(conf.getPekaVMUrl());
 					}
 					else
 					{
-						routeProvider = new DisabledScheduleSource();
+						scheduleSource = new DisabledScheduleSource();
 					}
 				}
 			}
 		}
 		
-		return routeProvider;
+		return scheduleSource;
 	}
 	
 	public HistoryStore getHistory() throws Exception
@@ -326,7 +326,7 @@ public class GingerApplication extends Application
 		if (savedStops == null)
 		{
 			AppSettings settings = new AppSettings(this);
-			savedStops = (SelectableStringList)settings.getRecentStops().get();
+			savedStops = settings.getRecentStops().get();
 			DatabaseCore db = getDatabase();
 			// Drops saved stops that are not among the current city's stops. Settings are
 			// rewritten only when something was removed.
@@ -404,7 +404,7 @@ public class GingerApplication extends Application
 		database = null;
 		localData = null;
 		configuration = null;
-		routeProvider = null;
+		scheduleSource = null;
 	}
 	
 	/**
@@ -463,7 +463,7 @@ public class GingerApplication extends Application
 		
 		if (cityName == null)
 		{
-			cityName = (String)settings.getSelectedCity().get();
+			cityName = settings.getSelectedCity().get();
 		}
 		else
 		{

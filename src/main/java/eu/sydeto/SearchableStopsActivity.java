@@ -43,7 +43,7 @@ public abstract class SearchableStopsActivity extends AppCompatActivity implemen
 	{
 		// The theme must be set before super.onCreate so the views are inflated with it.
 		AppSettings settings = new AppSettings(this);
-		ThemeMode theme = (ThemeMode)settings.getTheme().get();
+		ThemeMode theme = settings.getTheme().get();
 		this.setTheme(theme.getThemeRes());
 		
 		super.onCreate(savedInstanceState);

@@ -150,7 +150,7 @@ public class SettingsActivity extends AppCompatActivity
 	private void setupInterstitial()
 	{
 		boolean isAdEnabled = AdChecker.isAdEnabled((GingerApplication)getApplication());
-		Date lastInterstitialAd = (Date)(new AppSettings(this).getLastInterstitialAd().get());
+		Date lastInterstitialAd = new AppSettings(this).getLastInterstitialAd().get();
 		boolean wasDisplayedToday = DateUtils.isSameDay(new Date(), lastInterstitialAd);
 		
 		GingerLog.logInfo("Settings.setupInterstitial isAdEnabled=" + isAdEnabled + " wasDisplayedToday=" + wasDisplayedToday + " mInterstitialAd " + interstitialAd);
@@ -199,7 +199,7 @@ public class SettingsActivity extends AppCompatActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		AppSettings settings = new AppSettings(this);
-		ThemeMode theme = (ThemeMode)settings.getTheme().get();
+		ThemeMode theme = settings.getTheme().get();
 		this.setTheme(theme.getThemeRes());
 		
 		super.onCreate(savedInstanceState);
@@ -240,7 +240,7 @@ public class SettingsActivity extends AppCompatActivity
 		this.comfortSeekBar = (SeekBar)findViewById(R.id.setComfortableSwitchSeekBar);
 		comfortSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		// The labels and the seek bar start from the saved level.
-		showComfortLevel((int)settings.getFindRouteComfortSwitch().get());
+		showComfortLevel(settings.getFindRouteComfortSwitch().get());
 	}
 	
 	@Override
@@ -250,15 +250,15 @@ public class SettingsActivity extends AppCompatActivity
 		try
 		{
 			AppSettings settings = new AppSettings(this);
-			boolean cron = (boolean)settings.isAllowNetworkCheckInBackground().get();
-			boolean cronWifiOnly = (boolean)settings.isUpdateOnlyOnWifi().get();
-			boolean cronNotWalking = (boolean)settings.isComfortableRoute().get();
-			boolean pekaDisabled = (boolean)settings.isPekaDisabled().get();
-			boolean peka50Percent = (boolean)settings.isPeka50Percent().get();
-			boolean diagnosticModeDisabled = (boolean)settings.isDiagnosticMode().get();
+			boolean cron = settings.isAllowNetworkCheckInBackground().get();
+			boolean cronWifiOnly = settings.isUpdateOnlyOnWifi().get();
+			boolean cronNotWalking = settings.isComfortableRoute().get();
+			boolean pekaDisabled = settings.isPekaDisabled().get();
+			boolean peka50Percent = settings.isPeka50Percent().get();
+			boolean diagnosticMode = settings.isDiagnosticMode().get();
 			
-			int selectedBackground = indexOfBackground((ThemeMode)settings.getTheme().get(), backgroundItems);
-			int selectedForcedNotification = indexOfNotification((NoticeType)settings.getForcedNotification().get(), notificationItems);
+			int selectedBackground = indexOfBackground(settings.getTheme().get(), backgroundItems);
+			int selectedForcedNotification = indexOfNotification(settings.getForcedNotification().get(), notificationItems);
 			
 			// Listeners are attached before the saved states are applied. setChecked then calls
 			// onSettingChanged only when it changes a box, which writes the same value back.
@@ -282,7 +282,7 @@ public class SettingsActivity extends AppCompatActivity
 			notificationSpinner.setSelection(selectedForcedNotification);
 			
 			diagnosticCheckBox.setOnCheckedChangeListener(checkedListener);
-			diagnosticCheckBox.setChecked(diagnosticModeDisabled);
+			diagnosticCheckBox.setChecked(diagnosticMode);
 			
 			showInterstitialIfDue();
 		}
@@ -298,7 +298,7 @@ public class SettingsActivity extends AppCompatActivity
 		super.onPause();
 		
 		AppSettings settings = new AppSettings(this);
-		int savedSwitch = (int)settings.getFindRouteComfortSwitch().get();
+		int savedSwitch = settings.getFindRouteComfortSwitch().get();
 		int currentSwitch = getComfortLevel();
 		// Saved only on pause and only when changed, so dragging the bar does not write settings
 		// at every step.
@@ -322,7 +322,7 @@ public class SettingsActivity extends AppCompatActivity
 	private void updateNotificationVisibility()
 	{
 		AppSettings settings = new AppSettings(this);
-		if ((boolean)settings.isDiagnosticMode().get())
+		if (settings.isDiagnosticMode().get())
 		{
 			notificationContainer.setVisibility(View.VISIBLE);
 		}
@@ -398,7 +398,7 @@ public class SettingsActivity extends AppCompatActivity
 		if (parent == backgroundSpinner)
 		{
 			BackgroundItem item = (BackgroundItem)parent.getItemAtPosition(selected);
-			ThemeMode savedTheme = (ThemeMode)settings.getTheme().get();
+			ThemeMode savedTheme = settings.getTheme().get();
 			// Comparing with the saved value keeps setSelection in onStart from causing an endless
 			// recreate loop.
 			if (item != null && savedTheme != item.getMode())
@@ -411,7 +411,7 @@ public class SettingsActivity extends AppCompatActivity
 		if (parent == notificationSpinner)
 		{
 			ForcedNotificationItem item = (ForcedNotificationItem)parent.getItemAtPosition(selected);
-			NoticeType savedNotice = (NoticeType)settings.getForcedNotification().get();
+			NoticeType savedNotice = settings.getForcedNotification().get();
 			if (item != null && savedNotice != item.getNotice())
 			{
 				settings.getForcedNotification().set(item.getNotice());

@@ -21,9 +21,9 @@ public class StopsFromRouteActivity extends SearchableStopsActivity {
     }
 
     @Override
-    protected void onStopSelected(int mPosition) throws Exception {
+    protected void onStopSelected(int stopId) throws Exception {
         AppSettings sp = new AppSettings(this);
-        sp.getRouteStartStop().set(mPosition);
+        sp.getRouteStartStop().set(stopId);
         int lastStop = sp.getRouteEndStop().get();
         sp.commitChanges();
 

@@ -19,9 +19,9 @@ public class StopsToRouteActivity extends SearchableStopsActivity {
     }
 
     @Override
-    protected void onStopSelected(int mPosition) throws Exception {
+    protected void onStopSelected(int stopId) throws Exception {
         AppSettings sp = new AppSettings(this);
-        sp.getRouteEndStop().set(mPosition);
+        sp.getRouteEndStop().set(stopId);
         // Committed before the route finder starts, because it reads both ends from the settings.
         sp.commitChanges();
 

@@ -82,13 +82,13 @@ public class TimetableActivity extends AppCompatActivity implements
             views.lineNameButton.setVisibility(View.VISIBLE);
             views.lineNameSmallButton.setVisibility(View.GONE);
 
-            String stopName = formatStop(core.stops, absoluteStopId & 0xffff, "stops");
+            String stopName = lookupName(core.stops, absoluteStopId & 0xffff, "stops");
             views.stopNameButton.setText(stopName);
             views.stopNameButton.setOnClickListener(this);
             views.modeNameButton.setOnClickListener(this);
 
             int modeIndex = getModeIndex();
-            String modeName = formatStop(core.modes, modeIndex, "modes");
+            String modeName = lookupName(core.modes, modeIndex, "modes");
             views.modeNameButton.setText(modeName);
 
             views.lineNameButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class TimetableActivity extends AppCompatActivity implements
             views.liveScheduleBar.setVisibility(View.GONE);
             views.liveScheduleBar.setOnRefreshClickListener(mRefreshClickListener);
 
-            String directionName = getString(R.string.routeDirection, formatStop(
+            String directionName = getString(R.string.routeDirection, lookupName(
                     core.stops, directionStopIndex & 0xffff, "direction"));
             views.directionNameButton.setText(directionName);
             views.directionNameButton.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class TimetableActivity extends AppCompatActivity implements
      * Bounds-checked lookup. An index past the end throws with the tag, the index and a settings
      * dump as context. Negative indexes reach the array access.
      */
-    private String formatStop(String[] value, int index, String errorTag) {
+    private String lookupName(String[] value, int index, String errorTag) {
         if (index >= value.length) {
             String message = "Nieprawidlowy indeks: " + errorTag;
             String context = errorTag + "_" + index + "_" + new AppSettings(this).dumpPreferences();
@@ -170,7 +170,7 @@ public class TimetableActivity extends AppCompatActivity implements
     }
 
     private String formatUnit(String[] value, int index) {
-        String name = formatStop(value, index, "units");
+        String name = lookupName(value, index, "units");
 
         // A " PLUS" suffix is shortened, for example "12 PLUS" becomes "12+".
         if (name.endsWith(" PLUS")) {
@@ -189,7 +189,7 @@ public class TimetableActivity extends AppCompatActivity implements
 
         try {
             int absoluteStopId = new AppSettings(this).getSelectedStop().get();
-            stopName = formatStop(core.stops, absoluteStopId & 0xffff, "stops");
+            stopName = lookupName(core.stops, absoluteStopId & 0xffff, "stops");
 
             // refresher is null until the first load finishes. startRefresh and stopRefresh do
             // nothing until then.
@@ -417,7 +417,7 @@ public class TimetableActivity extends AppCompatActivity implements
         AppSettings sp = new AppSettings(this);
 
         LiveScheduleForLineResult lineResult = LiveScheduleForLineResult.fromLiveScheduleResult (
-                unit.name, formatStop(db.stops, unit.absoluteDirectionStopIndex & 0xffff,
+                unit.name, lookupName(db.stops, unit.absoluteDirectionStopIndex & 0xffff,
                         "direction"), result);
 
         GingerLog.logInfo("onLiveScheduleReceived: (LiveScheduleForLineResult) " + lineResult);
@@ -524,7 +524,7 @@ public class TimetableActivity extends AppCompatActivity implements
             message = diagnostics + " Result unavailable";
         } else {
             int modeIndex = provider.getPosition();
-            String mode = formatStop(db.modes, modeIndex, "modes");
+            String mode = lookupName(db.modes, modeIndex, "modes");
             String direction = StopIds.formatStopWithName(unit.absoluteDirectionStopIndex,
                     db.stops);
             String stop = StopIds.formatStopWithName(unit.absoluteStopIndex, db.stops);

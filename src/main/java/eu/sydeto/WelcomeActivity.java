@@ -89,7 +89,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView to take effect. It is
         // also kept so onResume can detect a later change.
-        theme = (ThemeMode) new AppSettings(this).getTheme().get();
+        theme = new AppSettings(this).getTheme().get();
         setTheme(theme.getThemeRes());
 
         super.onCreate(savedInstanceState);
@@ -127,7 +127,7 @@ public class WelcomeActivity extends AppCompatActivity {
         TaskCounter.cancelIssued();
 
         final AppSettings settings = new AppSettings(this);
-        final ThemeMode currentTheme = (ThemeMode) settings.getTheme().get();
+        final ThemeMode currentTheme = settings.getTheme().get();
         // The theme setting changed since onCreate. Rebuild and stop here, because the new
         // instance runs its own onResume.
         if (theme != currentTheme) {
@@ -310,7 +310,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         AppSettings settings = new AppSettings(this);
-        boolean diagnosticMode = (Boolean) settings.isDiagnosticMode().get();
+        boolean diagnosticMode = settings.isDiagnosticMode().get();
 
         MenuItem showLog = menu.findItem(R.id.wActionShowLog);
         if (showLog == null) {
@@ -441,7 +441,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     public void startUpdate() {
         GingerApplication application = (GingerApplication) getApplication();
-        String cityName = (String) new AppSettings(this).getSelectedCity().get();
+        String cityName = new AppSettings(this).getSelectedCity().get();
         CityConfig config = application.getCityRegistry().findCity(cityName);
         if (config == null) {
             Dialogs.createCityNoLongerAvailableDialog(this).show();
@@ -553,12 +553,12 @@ public class WelcomeActivity extends AppCompatActivity {
     private boolean updateDataQuietly() {
         AppSettings settings = new AppSettings(this);
         GingerApplication application = (GingerApplication) getApplication();
-        Date lastQuietUpdate = (Date) settings.getLastUpdateQuery().get();
-        String cityName = (String) settings.getSelectedCity().get();
+        Date lastQuietUpdate = settings.getLastUpdateQuery().get();
+        String cityName = settings.getSelectedCity().get();
         CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
-        Date latestVersion = (Date) settings.getLastDataVersionDate().get();
-        String csvDataVersion = (String) settings.getLastDataVersion().get();
-        String currentDataVersion = (String) settings.getCurrentDataVersion().get();
+        Date latestVersion = settings.getLastDataVersionDate().get();
+        String csvDataVersion = settings.getLastDataVersion().get();
+        String currentDataVersion = settings.getCurrentDataVersion().get();
 
         Date today = new Date();
         // check if can do quiet update
@@ -594,7 +594,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // if city not selected - does not make sense to check for updates
         AppSettings settings = new AppSettings(this);
         GingerApplication application = (GingerApplication) getApplication();
-        String cityName = (String) settings.getSelectedCity().get();
+        String cityName = settings.getSelectedCity().get();
         CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
         // Short-circuits so no request is made for an unknown city. A false result from
         // requestLatestVersion also means nothing was started.
@@ -621,11 +621,11 @@ public class WelcomeActivity extends AppCompatActivity {
             GingerApplication application = (GingerApplication) getApplication();
             Announcement cities[] = application.getDatabase().cities;
             AppSettings settings = new AppSettings(this);
-            String cityName = (String) settings.getSelectedCity().get();
+            String cityName = settings.getSelectedCity().get();
             CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            Date lastSuccessfulUpdateCheck = (Date) settings.getLastSuccessfulUpdateCheck().get();
-            Date lastUpdateCheck = (Date) settings.getLastUpdateCheck().get();
+            Date lastSuccessfulUpdateCheck = settings.getLastSuccessfulUpdateCheck().get();
+            Date lastUpdateCheck = settings.getLastUpdateCheck().get();
             AboutDialog about = new AboutDialog(cityConfig, cities, lastUpdateCheck,
                     lastSuccessfulUpdateCheck, versionName, this);
             about.show();

@@ -47,7 +47,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 		// row count and the concrete subclass travel as extras because UpdateService is static and
 		// shared by all widget sizes.
 		final Intent intent = new Intent(context, UpdateService.class);
-		intent.putExtra("eu.sydeto.widget.numberOfKeys", getNumberOfKeys());
+		intent.putExtra("eu.sydeto.widget.numberOfKeys", getNumberOfRows());
 		// The Class object goes in as a Serializable extra; onHandleIntent reads it back with
 		// getSerializableExtra.
 		intent.putExtra("eu.sydeto.widget.class", this.getClass());
@@ -81,7 +81,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 	 *
 	 * @return number of rows presented by this widget.
 	 */
-	abstract protected int getNumberOfKeys();
+	abstract protected int getNumberOfRows();
 
 	/**
 	 * As an IntentService it handles one intent at a time on a worker thread, so buildWidgetViews
@@ -115,16 +115,16 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 				} else {
 					// -1 marks a missing extra. The provider subclasses only ever return 1, 2 or
 					// 4.
-					final int numberOfKeys = intent.getIntExtra("eu.sydeto.widget.numberOfKeys", -1);
+					final int numberOfRows = intent.getIntExtra("eu.sydeto.widget.numberOfKeys", -1);
 					final Class<?> widgetProviderClass = (Class<?>) intent.getSerializableExtra("eu.sydeto.widget.class");
 
-					if (numberOfKeys == -1 || widgetProviderClass == null) {
+					if (numberOfRows == -1 || widgetProviderClass == null) {
 						GingerLog.logError(
 								"UpdateService received incomplete intent " +
-								"numberOfRows=" + numberOfKeys +
+								"numberOfRows=" + numberOfRows +
 								" widgetProviderClass=" + widgetProviderClass);
 					} else {
-						RemoteViews rv = buildWidgetViews(this,numberOfKeys);
+						RemoteViews rv = buildWidgetViews(this,numberOfRows);
 						GingerLog.logDebug("Refreshing widget of type " + widgetProviderClass);
 						final ComponentName componentName = new ComponentName(this, widgetProviderClass);
 						// Updating by ComponentName applies the same views to every placed widget
@@ -143,8 +143,8 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 		private void refreshCity() {
 			GingerApplication gingerApplication = (GingerApplication) getApplication();
 			 AppSettings settings = new AppSettings(this);
-			 String country = settings.getSelectedCity().get();
-			 CityConfig cityConfig = gingerApplication.getCityRegistry().findCity(country);
+			 String cityName = settings.getSelectedCity().get();
+			 CityConfig cityConfig = gingerApplication.getCityRegistry().findCity(cityName);
 			 if (cityConfig != null) {
 				 gingerApplication.getCityRegistry().updateLastVersion(
 						 cityConfig,refreshCallback );

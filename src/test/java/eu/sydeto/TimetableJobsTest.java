@@ -129,7 +129,7 @@ public class TimetableJobsTest {
         ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
                 ReflectionHelpers.ClassParameter.from(Context.class, served.app.getBaseContext()));
         restarted.onCreate();
-        assertTrue(restarted.getRouteProvider().isEnabled());
+        assertTrue(restarted.getScheduleSource().isEnabled());
 
         served.server.stop();
         timetable.findViewById(R.id.liveRefresh).performClick();

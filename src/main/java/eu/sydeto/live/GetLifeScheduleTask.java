@@ -30,9 +30,9 @@ public class GetLifeScheduleTask extends BaseTask<Void, Void, LiveScheduleResult
     @Override
     protected LiveScheduleResult runTask(Void... params) throws Exception {
         try {
-            if (application.getRouteProvider().isEnabled()) {
+            if (application.getScheduleSource().isEnabled()) {
                 String bollardId = application.getStopBollardTranslator().getBollard(stopId);
-                ScheduleResult schedule = application.getRouteProvider().fetchSchedule(date, bollardId);
+                ScheduleResult schedule = application.getScheduleSource().fetchSchedule(date, bollardId);
                 return LiveScheduleResult.fromScheduleResult(date, schedule);
             } else {
                 return LiveScheduleResult.createDisabled(date);

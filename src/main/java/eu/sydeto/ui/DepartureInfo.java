@@ -8,12 +8,12 @@ import eu.sydeto.city.TimeOfDay;
  * reads their length, so they must be non-null.
  */
 public class DepartureInfo {
-    public final TimeOfDay source;
+    public final TimeOfDay time;
     public final String lineName, stopName;
     public final String[] lineDetails, notes;
 
     public DepartureInfo(Departure departure, String lineName, String stopName, String[] lineDetails, String[] notes) {
-        source = departure.time;
+        this.time = departure.time;
         this.lineName = lineName;
         this.stopName = stopName;
         this.notes = notes;
@@ -24,7 +24,7 @@ public class DepartureInfo {
      * An empty details array lets the dialog skip the line-details block without a null check.
      */
     public DepartureInfo(TimeOfDay time, String lineName, String stopName, String[] notes) {
-        source = time;
+        this.time = time;
         this.lineName = lineName;
         this.stopName = stopName;
         this.notes = notes;

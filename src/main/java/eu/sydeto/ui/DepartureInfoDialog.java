@@ -42,10 +42,10 @@ public class DepartureInfoDialog extends Dialog implements View.OnClickListener 
     }
 
     public void showDeparture(DepartureInfo dep) {
-        String time = dep.source.format();
+        String time = dep.time.format();
         setTitle(time);
 
-        TimeOfDay diff = dep.source.differenceTo(TimeOfDay.now());
+        TimeOfDay diff = dep.time.differenceTo(TimeOfDay.now());
 
         // Exactly 2:00 still shows the countdown; from 2:01 on the fixed "over 2 hours" text is
         // used.
