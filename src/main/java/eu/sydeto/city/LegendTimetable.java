@@ -101,7 +101,7 @@ public class LegendTimetable implements TimeLookup {
         }
         // Rows match timetable rows, and each entry holds the legend index for the time at the
         // same position.
-        legendIndices = unit.lgs[this.timetableIndex];
+        legendIndices = unit.legendIndices[this.timetableIndex];
     }
 
     private boolean matchesSelected(String name) {

@@ -14,7 +14,7 @@ public class ChronologicResultRawReader {
     public ChronologicResultRaw convert(Object[][] data, Map<String, String> legends, String accessibilityLegend) throws Exception {
 
         // Null when no legend value matches; then no element is marked low floor.
-        Character accesibillityLegendSymbol = findLegendSymbol(legends, accessibilityLegend);
+        Character accessibilityLegendSymbol = findLegendSymbol(legends, accessibilityLegend);
 
         ChronologicResultRawElement[][] elements = new ChronologicResultRawElement[24][];
 
@@ -26,7 +26,7 @@ public class ChronologicResultRawReader {
                 throw new Exception("Invalid date " + hour);
 
             // A repeated hour replaces the elements of the earlier row.
-            elements[hour] = extractChronologicElements(hourData, accesibillityLegendSymbol);
+            elements[hour] = extractChronologicElements(hourData, accessibilityLegendSymbol);
         }
 
         return new ChronologicResultRaw(elements, legends);
@@ -45,17 +45,17 @@ public class ChronologicResultRawReader {
         return (int) (byte) hourData[0];
     }
 
-    public ChronologicResultRawElement[] extractChronologicElements(Object[] hourData, Character accesibillityLegendSymbol) {
+    public ChronologicResultRawElement[] extractChronologicElements(Object[] hourData, Character accessibilityLegendSymbol) {
         int hour = (int) (byte) hourData[0];
-        byte[] channelShortcutLengths = (byte[]) hourData[1];
+        byte[] departureMinutes = (byte[]) hourData[1];
         short[] departureUnits = (short[]) hourData[2];
         String[] legendSymbols = (String[]) hourData[3];
-        byte[] destinationShortcuts = (byte[]) hourData[4];
-        byte[] directionStops = (byte[]) hourData[5];
-        int[] departureStops = (int[]) hourData[6];
+        byte[] directions = (byte[]) hourData[4];
+        byte[] stopIndices = (byte[]) hourData[5];
+        int[] directionStopIds = (int[]) hourData[6];
 
 
-        int length = channelShortcutLengths.length;
+        int length = departureMinutes.length;
 
         ArrayList<ChronologicResultRawElement> elements = new ArrayList<>(length);
 
@@ -64,9 +64,9 @@ public class ChronologicResultRawReader {
             String legend = legendSymbols[i];
             boolean lowFloor = false;
 
-            if (accesibillityLegendSymbol != null) {
+            if (accessibilityLegendSymbol != null) {
                 int pos;
-                if ((pos = legend.indexOf(accesibillityLegendSymbol)) != -1) {
+                if ((pos = legend.indexOf(accessibilityLegendSymbol)) != -1) {
                     lowFloor = true;
 
                     StringBuilder sb = new StringBuilder(legend);
@@ -81,8 +81,8 @@ public class ChronologicResultRawReader {
 
             }
 
-            elements.add(new ChronologicResultRawElement(hour, channelShortcutLengths[i], departureUnits[i], legend,
-                    destinationShortcuts[i], directionStops[i], departureStops[i],
+            elements.add(new ChronologicResultRawElement(hour, departureMinutes[i], departureUnits[i], legend,
+                    directions[i], stopIndices[i], directionStopIds[i],
                     lowFloor));
         }
 

@@ -50,43 +50,43 @@ public class Database2 extends DatabaseCore {
 			maxCapitalPolishLetter = maxCapitalPolishLetter > c ? maxCapitalPolishLetter : c;
 		}
 		
-		DataInputStream        _is = null;
+		DataInputStream        indexStream = null;
 		try {
 			// The index file is read in this order: a city count byte, then per city a title,
 			// label and timestamp; the version short; unit names with a short count; modes with a
 			// byte count; stops and texts, each with a short count.
-			_is = new DataInputStream (new FileInputStream (this.cityDir + "/index"));
-			cities = new Announcement[_is.readByte ()]; for (int i = 0; i < cities.length; ++i) { cities[i] = new Announcement (); cities[i].title = _is.readUTF (); cities[i].label = _is.readUTF (); cities[i].timestamp = _is.readLong (); }
+			indexStream = new DataInputStream (new FileInputStream (this.cityDir + "/index"));
+			cities = new Announcement[indexStream.readByte ()]; for (int i = 0; i < cities.length; ++i) { cities[i] = new Announcement (); cities[i].title = indexStream.readUTF (); cities[i].label = indexStream.readUTF (); cities[i].timestamp = indexStream.readLong (); }
 
-			version = _is.readShort ();
-			short noUnits = _is.readShort ();
+			version = indexStream.readShort ();
+			short noUnits = indexStream.readShort ();
 			units = new String[noUnits];
 			for (short i = 0; i < noUnits; ++i)
-				units[i] = _is.readUTF ();
-			modes = new String[_is.readByte ()];
+				units[i] = indexStream.readUTF ();
+			modes = new String[indexStream.readByte ()];
 			for (int i = 0; i < modes.length; ++i)
-				modes[i] = _is.readUTF ();
-			stops = new String[_is.readShort ()];
+				modes[i] = indexStream.readUTF ();
+			stops = new String[indexStream.readShort ()];
 			for (int i = 0; i < stops.length; ++i)
-				stops[i] = _is.readUTF ();
-			texts = new String[_is.readShort ()];
+				stops[i] = indexStream.readUTF ();
+			texts = new String[indexStream.readShort ()];
 			for (int i = 0; i < texts.length; ++i)
-				texts[i] = _is.readUTF ();
+				texts[i] = indexStream.readUTF ();
 			// With 255 or more texts, text references in unit records take two bytes.
 			textsTake2Bytes = texts.length > 254;
-			String lft = "niskopod";
+			String lowFloorMarker = "niskopod";
 			// lowFloorDescription becomes the first text containing the marker; if none does, it
 			// keeps its earlier value.
 			for (int i = 0; i < texts.length; i++) {
-				if (texts[i].contains(lft)) {
+				if (texts[i].contains(lowFloorMarker)) {
 					this.lowFloorDescription = texts[i];
 					break;
 				}
 			}
 		}
 		finally {
-			if (_is != null)
-				_is.close ();
+			if (indexStream != null)
+				indexStream.close ();
 		}
 	}
 
@@ -136,12 +136,12 @@ public class Database2 extends DatabaseCore {
 
 		int[][]                unitStops = new int [noDirections][];
 		for (int i = 0; i < noDirections; ++i) {
-			byte               _noStops = (byte) (is.readByte () & 0xff);
-			if (_noStops < 0)
-				throw new Exception ("Unexpected noStops " + _noStops);
+			byte               noStops = (byte) (is.readByte () & 0xff);
+			if (noStops < 0)
+				throw new Exception ("Unexpected noStops " + noStops);
 
-			unitStops[i] = new int [_noStops];
-			for (byte j = 0; j < _noStops; ++j)
+			unitStops[i] = new int [noStops];
+			for (byte j = 0; j < noStops; ++j)
 				unitStops[i][j] = readStopAbsoluteId (is);
 		}
 
@@ -186,7 +186,7 @@ public class Database2 extends DatabaseCore {
 		DataInputStream        is = move2Unit (unitIndex);
 
 		// unit flags: bit 0 extended legend, bit 1 terminal stop, bit 2 two-byte extended legend
-		int unitDirection = is.readByte () & 0xff;
+		int unitFlags = is.readByte () & 0xff;
 		is.readByte ();
 
 		int[][] unitStops = getUnitStops (is);
@@ -200,7 +200,7 @@ public class Database2 extends DatabaseCore {
 		uos.absoluteStopIndex = unitStops[directionIndex][stopIndex];
 		uos.absoluteDirectionStopIndex = unitStops[directionIndex][unitStops[directionIndex].length - 1];
 
-		boolean isTerminalStop =        ((unitDirection) & 2) == 2;
+		boolean isTerminalStop =        ((unitFlags) & 2) == 2;
 
 		// With the terminal flag, the last segment has no stored code; its time is set to the
 		// previous one plus one after reading.
@@ -214,11 +214,11 @@ public class Database2 extends DatabaseCore {
 
 		// A reference of all ones (255 or 65535) means no description.
 		if (textsTake2Bytes){
-			int unitIndex2 = is.readShort() & 65535;
-			uos.description  = unitIndex2 == 65535 ? null : texts[unitIndex2];
+			int descriptionRef = is.readShort() & 65535;
+			uos.description  = descriptionRef == 65535 ? null : texts[descriptionRef];
 		} else {
-			int unitIndex2 = is.readByte() & 255;
-			uos.description  = unitIndex2 == 255 ? null : texts[unitIndex2];
+			int descriptionRef = is.readByte() & 255;
+			uos.description  = descriptionRef == 255 ? null : texts[descriptionRef];
 		}
 		uos.name = units[unitIndex];
 
@@ -235,49 +235,49 @@ public class Database2 extends DatabaseCore {
 
 		uos.legends = new String [is.readByte ()];
 		for (int i = 0; i < uos.legends.length; i++) {
-			int unitIndex2 = textsTake2Bytes ? is.readShort() & 65535 : is.readByte() & 255;
-			uos.legends[i] = texts[unitIndex2];
+			int legendRef = textsTake2Bytes ? is.readShort() & 65535 : is.readByte() & 255;
+			uos.legends[i] = texts[legendRef];
 		}
 		// The legends are read even when not wanted, because the extended legend and the timetable
 		// follow them in the stream.
 		uos.legends = includeLegend ? uos.legends : null;
 
-		boolean hasExtendedLegend = (unitDirection & 0x1) == 0x1;
-		boolean _hasExtendedLegend2B = (unitDirection & 0x4) == 0x4;
+		boolean hasExtendedLegend = (unitFlags & 0x1) == 0x1;
+		boolean hasExtendedLegend2B = (unitFlags & 0x4) == 0x4;
 
 		byte[] extendedLegend = null;
-		if (hasExtendedLegend || _hasExtendedLegend2B) {
-			int unitIndex2 = _hasExtendedLegend2B ? is.readShort() & 65535 : is.readByte() & 255;
+		if (hasExtendedLegend || hasExtendedLegend2B) {
+			int extendedLegendLength = hasExtendedLegend2B ? is.readShort() & 65535 : is.readByte() & 255;
 			// A length of 0 leaves extendedLegend null, so legend flags pass through unchanged.
-			if (unitIndex2 > 0) {
-				extendedLegend = new byte [unitIndex2];
+			if (extendedLegendLength > 0) {
+				extendedLegend = new byte [extendedLegendLength];
 				is.readFully(extendedLegend);
 
 				extendedLegendOffset[0] = 0;
-				extendedLegendIndex[0] = _hasExtendedLegend2B ? extendedLegend[0] & 0xff : (extendedLegend[0] >> 4) & 0xf;
+				extendedLegendIndex[0] = hasExtendedLegend2B ? extendedLegend[0] & 0xff : (extendedLegend[0] >> 4) & 0xf;
 			}
 		}
 
 		// [mode][hour] -> departures (minute, legend index)
-		Vector<Byte1>[][] timetable = new Vector[modes.length][24];
+		Vector<MinuteEntry>[][] timetable = new Vector[modes.length][24];
 
 		for (byte i = 0; i < modes.length; ++i)
 			for (int timetableIndex = 0; ; ) {
 				// Each opcode byte holds the action in its top 3 bits and a count (0..31) in its
 				// low 5 bits. A mode ends once all 24 hours are filled.
-				byte lineNumberIndex = is.readByte ();
+				byte opcode = is.readByte ();
 
-				byte value = (byte) (lineNumberIndex & 31);
-				int action = (lineNumberIndex >> 5) & 7;
+				byte value = (byte) (opcode & 31);
+				int action = (opcode >> 5) & 7;
 
 				switch(action) {
 					case 0: { // time for given hour
-						timetable[i][timetableIndex] = new Vector<Byte1>(value);
+						timetable[i][timetableIndex] = new Vector<MinuteEntry>(value);
 						for (byte j = 0; j < value; ++j) {
 							// Top 2 bits are the legend flag; the low 6 bits are the minute.
-							byte lineTimeNumber = is.readByte ();
-							byte legendIndex = nextExtendedLegend((byte) ((lineTimeNumber >> 6) & 0x3), extendedLegend, _hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
-							timetable[i][timetableIndex].addElement (new Byte1((byte) (lineTimeNumber & 63), legendIndex));
+							byte timeByte = is.readByte ();
+							byte legendIndex = nextExtendedLegend((byte) ((timeByte >> 6) & 0x3), extendedLegend, hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
+							timetable[i][timetableIndex].addElement (new MinuteEntry((byte) (timeByte & 63), legendIndex));
 						}
 						++timetableIndex;
 						break;
@@ -286,7 +286,7 @@ public class Database2 extends DatabaseCore {
 						// The copy needs a filled previous hour, so this action cannot open a
 						// mode.
 						for (; value > 0; --value) {
-							timetable[i][timetableIndex] = clone(timetable[i][timetableIndex - 1], extendedLegend, _hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
+							timetable[i][timetableIndex] = clone(timetable[i][timetableIndex - 1], extendedLegend, hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
 							++timetableIndex;
 						}
 						break;
@@ -295,40 +295,40 @@ public class Database2 extends DatabaseCore {
 						// This action copies from mode i - 1, so it cannot appear in the first
 						// mode.
 						for (; value > 0; --value) {
-							timetable[i][timetableIndex] = clone(timetable[i - 1][timetableIndex], extendedLegend, _hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
+							timetable[i][timetableIndex] = clone(timetable[i - 1][timetableIndex], extendedLegend, hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
 							++timetableIndex;
 						}
 						break;
 					}
 					case 3: { // hours without departures
 						for (int j = (short) timetableIndex; j < timetableIndex + value; ++j)
-							timetable[i][j] = new Vector<Byte1>(0);
+							timetable[i][j] = new Vector<MinuteEntry>(0);
 						timetableIndex += value;
 						break;
 					}
 					case 4: {
 						// Gives 60 / value departures spaced value minutes apart: value 15
 						// starting at minute 5 gives 5, 20, 35, 50. value must be nonzero.
-						byte sameTimeInterval = (byte) (60 / value);
+						byte departureCount = (byte) (60 / value);
 
 						// departures every `value` minutes, starting at the minute read below
-						timetable[i][timetableIndex] = new Vector<Byte1>(sameTimeInterval);
-						byte lineTimeNumber = is.readByte ();
+						timetable[i][timetableIndex] = new Vector<MinuteEntry>(departureCount);
+						byte timeByte = is.readByte ();
 						// Every departure in the run shares the first one's legend flag.
-						byte extendedLegendIndexFinal = (byte) ((lineTimeNumber >> 6) & 0x3);
-						byte timeNumber = (byte) (lineTimeNumber & 63);
-						byte legendIndex = nextExtendedLegend(extendedLegendIndexFinal, extendedLegend, _hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
-						timetable[i][timetableIndex].addElement(new Byte1(timeNumber, legendIndex));
-						for (byte j = 1; j < sameTimeInterval; ++j) {
-							timeNumber += value;
-							legendIndex = nextExtendedLegend(extendedLegendIndexFinal, extendedLegend, _hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
-							timetable[i][timetableIndex].addElement(new Byte1(timeNumber, legendIndex));
+						byte legendFlag = (byte) ((timeByte >> 6) & 0x3);
+						byte minute = (byte) (timeByte & 63);
+						byte legendIndex = nextExtendedLegend(legendFlag, extendedLegend, hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
+						timetable[i][timetableIndex].addElement(new MinuteEntry(minute, legendIndex));
+						for (byte j = 1; j < departureCount; ++j) {
+							minute += value;
+							legendIndex = nextExtendedLegend(legendFlag, extendedLegend, hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
+							timetable[i][timetableIndex].addElement(new MinuteEntry(minute, legendIndex));
 						}
 						++timetableIndex;
 						break;
 					}
 					default:
-						throw new RuntimeException ("G1 " + action + " " + lineNumberIndex);
+						throw new RuntimeException ("G1 " + action + " " + opcode);
 				}
 				if (timetableIndex >= 24) {
 					break;
@@ -349,7 +349,7 @@ public class Database2 extends DatabaseCore {
 			// The sums run over all modes of a segment, so the average is weighted by departure
 			// count.
 			int totalMinutes = 0;
-			int totalHalters = 0;
+			int totalDepartures = 0;
 
 			for (byte i = 0; i < modes.length; ++i) {
 				if (!modeSplit && i != 0)
@@ -363,12 +363,12 @@ public class Database2 extends DatabaseCore {
 						for (int t = 0; t < 24; ++t)
 							for (byte k = 0; k < timetable[i][t].size (); ++k) {
 								totalMinutes += timesOnLineEncoded;
-								++totalHalters;
+								++totalDepartures;
 							}
 
-						if (includeTimesOnLine && totalHalters == 0 && timesOnLineEncoded != 0) { // no departures, take the encoded time itself
+						if (includeTimesOnLine && totalDepartures == 0 && timesOnLineEncoded != 0) { // no departures, take the encoded time itself
 							totalMinutes = timesOnLineEncoded;
-							totalHalters = 1;
+							totalDepartures = 1;
 						}
 					}
 					else {
@@ -390,19 +390,19 @@ public class Database2 extends DatabaseCore {
 						// an absolute departure, and in the two-byte legend form it carries a
 						// third byte.
 						for (; n > 0; n -= 2) {
-							byte lineNumberIndex = is.readByte ();
+							byte count = is.readByte ();
 							byte minutes = is.readByte ();
 
-							if (lineNumberIndex >> 7 == 0) { // run of departures with the same time
+							if (count >> 7 == 0) { // run of departures with the same time
 								// Runs with zero or negative minutes add no departures to the
 								// average.
 								if (minutes > 0) {
-									totalHalters += lineNumberIndex;
-									totalMinutes += lineNumberIndex * minutes;
+									totalDepartures += count;
+									totalMinutes += count * minutes;
 								}
 							}
 							else { // absolute departure time
-								if (_hasExtendedLegend2B) {
+								if (hasExtendedLegend2B) {
 									is.readByte(); // legend index, not needed here
 									--n;
 								}
@@ -415,7 +415,7 @@ public class Database2 extends DatabaseCore {
 					if (timesOnLineEncoded < 61) {
 						for (int k = 0; k < 24; ++k)
 							for (byte t = 0; t < timetable[i][k].size(); ++t)
-								timetable[i][k].elementAt(t).value += timesOnLineEncoded;
+								timetable[i][k].elementAt(t).minute += timesOnLineEncoded;
 					}
 					else {
 						int n = timesOnLineEncoded - 121;
@@ -428,7 +428,7 @@ public class Database2 extends DatabaseCore {
 							} while (q == 255);
 						}
 
-						Integer   newMinuteStamps;
+						Integer   minuteOfDay;
 
 						Vector newMinutes  = new Vector(0);
 						Vector legIndices = new Vector(0);
@@ -436,23 +436,23 @@ public class Database2 extends DatabaseCore {
 						// after the previous run, in hour order.
 						int j1 = 0, t1 = 0;
 						for (; n > 0; n -= 2) {
-							byte lineNumberIndex = is.readByte();
+							byte count = is.readByte();
 							byte minutes = is.readByte();
 
-							if (lineNumberIndex >> 7 == 0) { // shift the next departures, or drop them if negative
+							if (count >> 7 == 0) { // shift the next departures, or drop them if negative
 								runs:
 								while (j1 < 24) {
 									for (int t = t1; t < timetable[i][j1].size(); ++t) {
-										--lineNumberIndex;
+										--count;
 
 										if (minutes >= 0)
-											timetable[i][j1].elementAt(t).value += minutes;
+											timetable[i][j1].elementAt(t).minute += minutes;
 										else {
 											timetable[i][j1].removeElementAt(t);
 											--t;
 										}
 
-										if (lineNumberIndex == 0) {
+										if (count == 0) {
 											t1 = (byte) (t + 1);
 											break runs;
 										}
@@ -463,27 +463,27 @@ public class Database2 extends DatabaseCore {
 								}
 							}
 							else { // absolute departure time
-								int lIndex;
-								if (_hasExtendedLegend2B) {
-									lIndex = is.readByte();
+								int legend;
+								if (hasExtendedLegend2B) {
+									legend = is.readByte();
 									--n;
 								} else {
-									lIndex = (lineNumberIndex & 0x78) >> 3;
+									legend = (count & 0x78) >> 3;
 								}
 								// The absolute stamp is in minutes of the day: low 3 bits * 256 +
 								// second byte. For example, 0x85, 0x2C give 5 * 256 + 44 = 1324,
 								// which putSorted files as 22:04. The stamp must stay below 1440.
 								// The legend comes from bits 3..6 unless the two-byte form
 								// supplies it.
-								newMinutes.addElement((lineNumberIndex & 0x7) * 256 + (minutes & 0xff));
-								legIndices.addElement(new Byte((byte)lIndex));
+								newMinutes.addElement((count & 0x7) * 256 + (minutes & 0xff));
+								legIndices.addElement(new Byte((byte)legend));
 								modified = true;
 							}
 						}
 
 						for (t1 = 0; t1 < newMinutes.size(); ++t1){
-							newMinuteStamps = (Integer) newMinutes.elementAt(t1);
-							putSorted(timetable[i][newMinuteStamps / 60], new Byte1((byte) (newMinuteStamps - (newMinuteStamps / 60) * 60), (Byte)legIndices.elementAt(t1)));
+							minuteOfDay = (Integer) newMinutes.elementAt(t1);
+							putSorted(timetable[i][minuteOfDay / 60], new MinuteEntry((byte) (minuteOfDay - (minuteOfDay / 60) * 60), (Byte)legIndices.elementAt(t1)));
 						}
 					}
 
@@ -495,9 +495,9 @@ public class Database2 extends DatabaseCore {
 						// move minutes past 59 into the following hours
 						for (byte k = 0; k < 24; ++k)
 							for (int t = 0; t < timetable[i][k].size(); ++t) {
-								Byte1 val = timetable[i][k].elementAt(t);
-								if (val.value > 59) {
-									putSorted(timetable[i][((val.value / 60) + k) % 24], new Byte1((byte) (val.value - (val.value / 60) * 60), val.flag));
+								MinuteEntry val = timetable[i][k].elementAt(t);
+								if (val.minute > 59) {
+									putSorted(timetable[i][((val.minute / 60) + k) % 24], new MinuteEntry((byte) (val.minute - (val.minute / 60) * 60), val.legendIndex));
 									timetable[i][k].removeElementAt(t);
 									--t;
 								}
@@ -510,7 +510,7 @@ public class Database2 extends DatabaseCore {
 				// Times are kept times 100 so fractional averages add up before the final
 				// division. Averages 5/2 and 10/3 give 250 and 583, then 2 and 5. Entries before
 				// stopIndex stay 0, so times[k - 1] is the ride from the boarding stop to stop k.
-				uos.times[j] = (j == 0 ? 0 : uos.times[j - 1]) + (totalHalters == 0 ? 0 : 100 * totalMinutes / totalHalters);
+				uos.times[j] = (j == 0 ? 0 : uos.times[j - 1]) + (totalDepartures == 0 ? 0 : 100 * totalMinutes / totalDepartures);
 			}
 		}
 
@@ -526,7 +526,7 @@ public class Database2 extends DatabaseCore {
 
 		if (includeTimetable) {
 			uos.timetable = new byte[modes.length][][];
-			uos.lgs = includeLegend ? (new byte[modes.length][][]) : null;
+			uos.legendIndices = includeLegend ? (new byte[modes.length][][]) : null;
 
 			int modesEndIndex = singleIndexOfSchedule ? scheduleIndex + 1 : modes.length;
 			int firstModeIndex = singleIndexOfSchedule ? 0 : scheduleIndex;
@@ -534,7 +534,7 @@ public class Database2 extends DatabaseCore {
 			for( byte i = (byte) firstModeIndex ; i < modesEndIndex; ++i) {
 				uos.timetable[i] = new byte[24][];
 				if (includeLegend)
-					uos.lgs[i] = new byte[24][];
+					uos.legendIndices[i] = new byte[24][];
 				
 				// Hours outside startHour..startHour + hourSpan (clipped at 24) stay null in the
 				// result.
@@ -544,13 +544,13 @@ public class Database2 extends DatabaseCore {
 				for (byte j = startHour; j < startHour + hourSpan; ++j) {
 					uos.timetable[i][j] = new byte[timetable[i][j].size()];
 					if (includeLegend)
-						uos.lgs[i][j] = new byte[uos.timetable[i][j].length];
+						uos.legendIndices[i][j] = new byte[uos.timetable[i][j].length];
 				
 					for (byte k = 0; k < uos.timetable[i][j].length; ++k) {
-						Byte1 val = timetable[i][j].elementAt(k);
-						uos.timetable[i][j][k] = (byte) (val.value);
+						MinuteEntry val = timetable[i][j].elementAt(k);
+						uos.timetable[i][j][k] = (byte) (val.minute);
 						if (includeLegend)
-							uos.lgs[i][j][k] = val.flag;
+							uos.legendIndices[i][j][k] = val.legendIndex;
 						requestedScheduleAvailable = true;
 					}
 				}
@@ -585,9 +585,9 @@ public class Database2 extends DatabaseCore {
 	private Vector clone (Vector original, byte[] extendedLegend, boolean hasExtendedLegend2B, int[] extendedLegendOffset, int[] extendedLegendIndex) {
 		Vector copy = new Vector(original.size());
 		for (int l = 0; l < original.size(); ++l) {
-			Byte1 e = (Byte1) original.elementAt(l);
-			byte legendIndex = nextExtendedLegend(e.flag, extendedLegend, hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
-			copy.addElement (new Byte1((byte) e.value, legendIndex));
+			MinuteEntry e = (MinuteEntry) original.elementAt(l);
+			byte legendIndex = nextExtendedLegend(e.legendIndex, extendedLegend, hasExtendedLegend2B, extendedLegendOffset, extendedLegendIndex);
+			copy.addElement (new MinuteEntry((byte) e.minute, legendIndex));
 		}
 		return copy;
 	}
@@ -599,36 +599,36 @@ public class Database2 extends DatabaseCore {
 	 * or two bytes in the two-byte form. Example, one-byte form {0x23, 0x15}: three calls return
 	 * 4, 4, 6. The result is legend + 1, so 0 keeps meaning no legend.
 	 */
-	private byte nextExtendedLegend(byte extendedLegendIndexFinal, byte[] extendedLegend, boolean hasExtendedLegend2B, int[] extendedLegendOffset, int[] extendedLegendIndex) {
-		if (extendedLegendIndexFinal != 0 && extendedLegend != null) {
-			int extendendLegendIndexIndex = extendedLegendIndex[0];
+	private byte nextExtendedLegend(byte legendFlag, byte[] extendedLegend, boolean hasExtendedLegend2B, int[] extendedLegendOffset, int[] extendedLegendIndex) {
+		if (legendFlag != 0 && extendedLegend != null) {
+			int remainingInGroup = extendedLegendIndex[0];
 			int offset = extendedLegendOffset[0];
 
-			if (extendendLegendIndexIndex == 0) {
+			if (remainingInGroup == 0) {
 				offset += hasExtendedLegend2B ? 2 : 1;
 
-				extendendLegendIndexIndex = hasExtendedLegend2B ? extendedLegend[offset] & 0xff : (extendedLegend[offset] >> 4) & 0xf;
+				remainingInGroup = hasExtendedLegend2B ? extendedLegend[offset] & 0xff : (extendedLegend[offset] >> 4) & 0xf;
 			}
-			--extendendLegendIndexIndex;
-			extendedLegendIndexFinal = (byte) (1 +
+			--remainingInGroup;
+			legendFlag = (byte) (1 +
 					(hasExtendedLegend2B ? extendedLegend[offset + 1] & 0xff : extendedLegend[offset] & 0xf));
 
-			extendedLegendIndex[0] = extendendLegendIndexIndex;
+			extendedLegendIndex[0] = remainingInGroup;
 			extendedLegendOffset[0] = offset;
 		}
-		return extendedLegendIndexFinal;
+		return legendFlag;
 	}
 
 	/**
 	 * Inserts after any equal values, so equal minutes keep their insertion order: 10 into [5, 10,
 	 * 30] lands at index 2.
 	 */
-	private void putSorted (Vector<Byte1> waitingTimes, Byte1 waitTime)
+	private void putSorted (Vector<MinuteEntry> waitingTimes, MinuteEntry waitTime)
 	{
 		int                   j = 0;
 		for (; j < waitingTimes.size (); ++j) {
-			Byte1 w = waitingTimes.elementAt (j);
-			if (w.value > waitTime.value)
+			MinuteEntry w = waitingTimes.elementAt (j);
+			if (w.minute > waitTime.minute)
 				break;
 		}
 		waitingTimes.insertElementAt (waitTime, j);
@@ -659,7 +659,7 @@ public class Database2 extends DatabaseCore {
 		if (StopIds.getIndexMask(queryStopAbsolute) != 16777215)
 			throw new Exception("findChronologicSchedules executed with stopId which is not absolute " + queryStopAbsolute);
 
-		Vector stopsHalters = processStops(queryStopAbsolute, 16777215, 1, hourStart, hourSpan);
+		Vector unitsAtStop = processStops(queryStopAbsolute, 16777215, 1, hourStart, hourSpan);
 		if ((hourStart + hourSpan) >= 24)
 			hourSpan = (byte) (24 - hourStart);
 		// Row 0 holds the stop name and mode name. Row 1 + h holds hour hourStart + h as seven
@@ -673,60 +673,60 @@ public class Database2 extends DatabaseCore {
 		// symbolToLegend receives the reverse mapping at the end.
 		int freeIndex = 1;
 
-		Hashtable<String, String> errorLegends = new Hashtable<String, String>();
+		Hashtable<String, String> symbolsByLegend = new Hashtable<String, String>();
 
 		rets[0] = new Object[2];
 		rets[0][0] = stops[StopIds.getStopIndex(queryStopAbsolute)];
 		rets[0][1] = modes[modeIndex];
 
-		HistoryElement[] elements = new HistoryElement[stopsHalters.size()];
+		HistoryElement[] elements = new HistoryElement[unitsAtStop.size()];
 
 		for (int a = 0; a < elements.length; ++a) {
-			elements[a] = (HistoryElement) stopsHalters.elementAt(a);
+			elements[a] = (HistoryElement) unitsAtStop.elementAt(a);
 			// Skips the not-active check and copies modes 0..modeIndex, so timetable[modeIndex]
 			// exists.
-			UnitOnStop stopHalter = getUnitOnStop(
+			UnitOnStop unitOnStop = getUnitOnStop(
 					elements[a].unit, elements[a].direction, elements[a].stopIndex,
 					modeIndex | 0x200 | 0x400,
 					hourStart, hourSpan);
 
 			// Index 0 is the description slot; index k of 1 or more belongs to legends[k - 1],
 			// matching the 1-based legend flags.
-			String legends[] = new String[(stopHalter.legends.length + 1)];
+			String legends[] = new String[(unitOnStop.legends.length + 1)];
 			for (int k = 0; k < legends.length; ++k) {
-				if (stopHalter.description == null){
+				if (unitOnStop.description == null){
 					legends[k] = "";
 				}else {
-					if (!errorLegends.containsKey(stopHalter.description)) {
-						errorLegends.put(stopHalter.description, LegendSymbols.values[freeIndex++]);
+					if (!symbolsByLegend.containsKey(unitOnStop.description)) {
+						symbolsByLegend.put(unitOnStop.description, LegendSymbols.values[freeIndex++]);
 					}
-					legends[k] = errorLegends.get(stopHalter.description);
+					legends[k] = symbolsByLegend.get(unitOnStop.description);
 				}
 
 				// a legend starting with '`' lists indices into texts, separated by '`'
-				if (k != 0 && stopHalter.legends[k - 1].charAt(0) == '`') {
+				if (k != 0 && unitOnStop.legends[k - 1].charAt(0) == '`') {
 					int begIndex = 0;
 					int endIndex;
 					do {
-						endIndex = stopHalter.legends[k - 1].indexOf('`', ++begIndex);
+						endIndex = unitOnStop.legends[k - 1].indexOf('`', ++begIndex);
 						if (endIndex == -1)
-							endIndex = stopHalter.legends[k - 1].length();
+							endIndex = unitOnStop.legends[k - 1].length();
 
-						int errorLegendIndex = Integer.parseInt(stopHalter.legends[k - 1].substring(begIndex, endIndex));
-						if (!errorLegends.containsKey(texts[errorLegendIndex])) {
-							errorLegends.put(texts[errorLegendIndex], LegendSymbols.values[freeIndex++]);
+						int textIndex = Integer.parseInt(unitOnStop.legends[k - 1].substring(begIndex, endIndex));
+						if (!symbolsByLegend.containsKey(texts[textIndex])) {
+							symbolsByLegend.put(texts[textIndex], LegendSymbols.values[freeIndex++]);
 						}
-						legends[k] = legends[k] + (String) errorLegends.get(texts[errorLegendIndex]);
+						legends[k] = legends[k] + symbolsByLegend.get(texts[textIndex]);
 						begIndex = endIndex;
-					} while (endIndex + 1 < stopHalter.legends[k - 1].length());
+					} while (endIndex + 1 < unitOnStop.legends[k - 1].length());
 					continue;
 				}
 
 				if (k != 0) {
-					if (!errorLegends.containsKey(stopHalter.legends[k - 1])) {
-						errorLegends.put(stopHalter.legends[k - 1], LegendSymbols.values[freeIndex++]);
+					if (!symbolsByLegend.containsKey(unitOnStop.legends[k - 1])) {
+						symbolsByLegend.put(unitOnStop.legends[k - 1], LegendSymbols.values[freeIndex++]);
 					}
-					legends[k] = legends[k] + errorLegends.get(stopHalter.legends[k - 1]);
+					legends[k] = legends[k] + symbolsByLegend.get(unitOnStop.legends[k - 1]);
 				}
 			}
 
@@ -737,17 +737,17 @@ public class Database2 extends DatabaseCore {
 					data[0] = new Byte((byte) j);
 				}
 
-				byte[] timetableHalters = (byte[]) data[1];
-				if (timetableHalters == null)
-					timetableHalters = (byte[]) (data[1] = new byte[512]);
+				byte[] minutes = (byte[]) data[1];
+				if (minutes == null)
+					minutes = (byte[]) (data[1] = new byte[512]);
 
-				short[] lineNumberIndices = (short[]) data[2];
-				if (lineNumberIndices == null)
-					lineNumberIndices = (short[]) (data[2] = new short[512]);
+				short[] unitIndices = (short[]) data[2];
+				if (unitIndices == null)
+					unitIndices = (short[]) (data[2] = new short[512]);
 
-				String[] descStrings = (String[]) data[3];
-				if (descStrings == null)
-					descStrings = (String[]) (data[3] = new String[512]);
+				String[] legendSymbols = (String[]) data[3];
+				if (legendSymbols == null)
+					legendSymbols = (String[]) (data[3] = new String[512]);
 
 				byte[] directions = (byte[]) data[4]; // direction index of the line
 				if (directions == null)
@@ -762,13 +762,13 @@ public class Database2 extends DatabaseCore {
 					absoluteDirectionStopIndices = (int[]) (data[6] = new int[512]);
 
 				int iter = dataSize[j - hourStart];
-				for (int i = 0; i < stopHalter.timetable[modeIndex][j].length && iter < 512; ++i, ++iter) {
-					timetableHalters[iter] = stopHalter.timetable[modeIndex][j][i];
-					lineNumberIndices[iter] = (short) stopHalter.unitIndex;
-					descStrings[iter] = legends[stopHalter.lgs[modeIndex][j][i]];
-					directions[iter] = (byte) stopHalter.directionIndex;
-					stopIndices[iter] = (byte) stopHalter.stopIndex;
-					absoluteDirectionStopIndices[iter] = stopHalter.absoluteDirectionStopIndex;
+				for (int i = 0; i < unitOnStop.timetable[modeIndex][j].length && iter < 512; ++i, ++iter) {
+					minutes[iter] = unitOnStop.timetable[modeIndex][j][i];
+					unitIndices[iter] = (short) unitOnStop.unitIndex;
+					legendSymbols[iter] = legends[unitOnStop.legendIndices[modeIndex][j][i]];
+					directions[iter] = (byte) unitOnStop.directionIndex;
+					stopIndices[iter] = (byte) unitOnStop.stopIndex;
+					absoluteDirectionStopIndices[iter] = unitOnStop.absoluteDirectionStopIndex;
 				}
 				dataSize[j - hourStart] = iter;
 			}
@@ -781,9 +781,9 @@ public class Database2 extends DatabaseCore {
 				data = rets[j - hourStart + 1] = new Object[] {new Byte((byte) j), new byte[0],
 						new short[0], new String[0], new byte[0], new byte[0], new int[0]};
 
-			byte[] timetableHalters = (byte[]) data[1];
-			short[] lineNumberIndices = (short[]) data[2];
-			String[] descStrings = (String[]) data[3];
+			byte[] minutes = (byte[]) data[1];
+			short[] unitIndices = (short[]) data[2];
+			String[] legendSymbols = (String[]) data[3];
 			byte[] directions = (byte[]) data[4];
 			byte[] stopIndices = (byte[]) data[5];
 			int[] absoluteDirectionStopIndices = (int[]) data[6];
@@ -793,22 +793,22 @@ public class Database2 extends DatabaseCore {
 			for (int i = 0; i < dataSize[j - hourStart]; ++i) {
 				int minIndex = i;
 				for (int q = i + 1; q < dataSize[j - hourStart]; ++q)
-					if (timetableHalters[q] < timetableHalters[minIndex])
+					if (minutes[q] < minutes[minIndex])
 						minIndex = q;
 
 				if (minIndex != i) {
 					// swap all arrays
-					byte tmp = timetableHalters[i];
-					timetableHalters[i] = timetableHalters[minIndex];
-					timetableHalters[minIndex] = tmp;
+					byte tmp = minutes[i];
+					minutes[i] = minutes[minIndex];
+					minutes[minIndex] = tmp;
 
-					short stmp = lineNumberIndices[i];
-					lineNumberIndices[i] = lineNumberIndices[minIndex];
-					lineNumberIndices[minIndex] = (short) stmp;
+					short stmp = unitIndices[i];
+					unitIndices[i] = unitIndices[minIndex];
+					unitIndices[minIndex] = stmp;
 
-					String stmp2 = descStrings[i];
-					descStrings[i] = descStrings[minIndex];
-					descStrings[minIndex] = stmp2;
+					String stmp2 = legendSymbols[i];
+					legendSymbols[i] = legendSymbols[minIndex];
+					legendSymbols[minIndex] = stmp2;
 
 					// these are in fact direction indices on lines
 					byte btmp = directions[i];
@@ -826,10 +826,10 @@ public class Database2 extends DatabaseCore {
 			}
 		}
 
-		Enumeration e = errorLegends.keys();
+		Enumeration e = symbolsByLegend.keys();
 		while (e.hasMoreElements()) {
 			final String descriptionKey = (String) e.nextElement();
-			final String symbol = errorLegends.get(descriptionKey);
+			final String symbol = symbolsByLegend.get(descriptionKey);
 			symbolToLegend.put(symbol, descriptionKey);
 		}
 
@@ -903,21 +903,21 @@ public class Database2 extends DatabaseCore {
 				// Details are: unit, boarding stop id, last stop of the direction, departure hour
 				// and minute at the boarding stop, ride minutes, direction, stop index,
 				// destination stop id.
-				Object[][] _routes = new Object[1][3]; // details, line numbers, total minutes
-				_routes[0][0] = new int[9];
-				((int[]) _routes[0][0])[0] = (int) uos.unitIndex;
-				((int[]) _routes[0][0])[1] = (int) uos.absoluteStopIndex;
-				((int[]) _routes[0][0])[2] = (int) uos.absoluteDirectionStopIndex;
-				((int[]) _routes[0][0])[3] = destinationHourTime;
-				((int[]) _routes[0][0])[4] = destinationMinuteTime;
-				((int[]) _routes[0][0])[5] = timesOnLine;
-				((int[]) _routes[0][0])[6] = uos.directionIndex;
-				((int[]) _routes[0][0])[7] = uos.stopIndex;
-				((int[]) _routes[0][0])[8] = uos.stopIds[stopAfter];
+				Object[][] route = new Object[1][3]; // details, line numbers, total minutes
+				route[0][0] = new int[9];
+				((int[]) route[0][0])[0] = uos.unitIndex;
+				((int[]) route[0][0])[1] = uos.absoluteStopIndex;
+				((int[]) route[0][0])[2] = uos.absoluteDirectionStopIndex;
+				((int[]) route[0][0])[3] = destinationHourTime;
+				((int[]) route[0][0])[4] = destinationMinuteTime;
+				((int[]) route[0][0])[5] = timesOnLine;
+				((int[]) route[0][0])[6] = uos.directionIndex;
+				((int[]) route[0][0])[7] = uos.stopIndex;
+				((int[]) route[0][0])[8] = uos.stopIds[stopAfter];
 				// Wait plus ride: query 7:50, departure 8:05, ride 12 gives 15 + 12 = 27.
-				_routes[0][2] = (Object) new Integer((destinationHourTime - hour) * 60 + (destinationMinuteTime - minute) + timesOnLine);
+				route[0][2] = new Integer((destinationHourTime - hour) * 60 + (destinationMinuteTime - minute) + timesOnLine);
 
-				routes.addElement(_routes);
+				routes.addElement(route);
 
 				// Used as a set of units: lines with a direct route are not tried as transfer
 				// legs.
@@ -962,14 +962,14 @@ public class Database2 extends DatabaseCore {
 				for (int j = stop.stopIndex - 1; j >= 0; --j) {
 					Vector lines = (Vector) interchangeStops.get(stop.stops[j]);
 					if (lines != null) {
-						int _olds = lines.size();
+						int lineCount = lines.size();
 
-						if (finalLineTree != null && finalLineTree.size() == _olds) {
+						if (finalLineTree != null && finalLineTree.size() == lineCount) {
 							int q = 0;
-							while (q < _olds && lines.elementAt(q).equals(finalLineTree.elementAt(q)))
+							while (q < lineCount && lines.elementAt(q).equals(finalLineTree.elementAt(q)))
 								++q;
 
-							if (q == _olds)
+							if (q == lineCount)
 								continue;
 						}
 
@@ -1207,18 +1207,18 @@ public class Database2 extends DatabaseCore {
 			for (int i = ii; i < originalRoutesSize; ++i) {
 				Object[][] candidate = (Object[][]) routes.elementAt(i);
 
-				int[] fs = (int[]) candidate[0][0];
+				int[] details = (int[]) candidate[0][0];
 
 				String[] mapKeys = getPlanHashes(candidate);
 
 				if (!destinationLines.containsKey(mapKeys[0])
 						&& (mapKeys[1] == null || !destinationLines.containsKey(mapKeys[1]))) {
-					int tti = (Integer) candidate[0][2];
-					int departure = fs[3] * 60 + fs[4];
+					int totalTime = (Integer) candidate[0][2];
+					int departure = details[3] * 60 + details[4];
 
-					if (tti < bestTime || tti == bestTime && departure > bestDeparture) {
+					if (totalTime < bestTime || totalTime == bestTime && departure > bestDeparture) {
 						bestIndex = i;
-						bestTime = tti;
+						bestTime = totalTime;
 						bestDeparture = departure;
 					}
 				}
@@ -1236,12 +1236,12 @@ public class Database2 extends DatabaseCore {
 				routes.setElementAt(routes.elementAt(ii), bestIndex);
 				routes.setElementAt(temp, ii);
 			} else {
-				String[] mapte = getPlanHashes((Object[][]) routes.elementAt(ii));
+				String[] currentKeys = getPlanHashes((Object[][]) routes.elementAt(ii));
 
 				// stop, if all legs of the current route were already chosen
-				if (destinationLines.containsKey(mapte[0])
-						&& (mapte[1] == null
-						|| destinationLines.containsKey(mapte[1])))
+				if (destinationLines.containsKey(currentKeys[0])
+						&& (currentKeys[1] == null
+						|| destinationLines.containsKey(currentKeys[1])))
 					break;
 			}
 			++ii;
@@ -1258,14 +1258,14 @@ public class Database2 extends DatabaseCore {
 	private TimeOfDay tryFindFirstDeparture(byte[][] timetable, byte[][] arrivalTimetable, int atHour, int atMinutes, int onTimeInterval) {
 		// Only hour atHour and the one after it are searched. Hours the caller did not load are
 		// null and count as having no departures.
-		for (int _j = atHour; _j <= atHour + 1; ++_j) {
-			byte[] lineDepartures = timetable[_j % 24];
+		for (int h = atHour; h <= atHour + 1; ++h) {
+			byte[] lineDepartures = timetable[h % 24];
 
 			for (int i = 0; lineDepartures != null && i < lineDepartures.length; ++i) {
-				if (_j == atHour && lineDepartures[i] < atMinutes)
+				if (h == atHour && lineDepartures[i] < atMinutes)
 					continue;
-				if (isFoundAtEndStop(arrivalTimetable, (byte) _j, lineDepartures[i], onTimeInterval))
-					return TimeOfDay.of(_j, lineDepartures[i]);
+				if (isFoundAtEndStop(arrivalTimetable, (byte) h, lineDepartures[i], onTimeInterval))
+					return TimeOfDay.of(h, lineDepartures[i]);
 			}
 		}
 
@@ -1307,17 +1307,17 @@ public class Database2 extends DatabaseCore {
 	}
 
 	/**
-	 * Keeps the lines other than -1 whose stop equals dlcomp, without duplicates and in ascending
-	 * order. {4, -1, 9, 4} with stops {100, 100, 100, 200} and dlcomp 100 give {4, 9}.
+	 * Keeps the lines other than -1 whose stop equals stopId, without duplicates and in ascending
+	 * order. {4, -1, 9, 4} with stops {100, 100, 100, 200} and stopId 100 give {4, 9}.
 	 */
-	public static int[] collectValidLineNumbers(int[] validLines, int dlcomp, int[] stopsForLines) {
+	public static int[] collectValidLineNumbers(int[] validLines, int stopId, int[] stopsForLines) {
 		int[] compatibleLines;
 		Set set = new TreeSet();
 		for ( int i = 0; i < validLines.length; i++) {
-			final int field = validLines[i];
-			if (field == -1) continue;
-			if (stopsForLines[i] == dlcomp) {
-				set.add(Integer.valueOf(field));
+			final int line = validLines[i];
+			if (line == -1) continue;
+			if (stopsForLines[i] == stopId) {
+				set.add(Integer.valueOf(line));
 			}
 		}
 
@@ -1335,12 +1335,12 @@ public class Database2 extends DatabaseCore {
 	/**
 	 * One key per leg, "unit->last stop of direction"; the second key is null for a direct route.
 	 */
-	private String[] getPlanHashes(Object[][] next) {
+	private String[] getPlanHashes(Object[][] plan) {
 		String[] ret = new String[2];
-		int[] rat1 = (int[]) next[0][0];
-		ret[0] = rat1[0] + "->" + rat1[2];
-		int[] rat2 = next.length > 1 ? (int[]) next[1][0] : null;
-		ret[1] = (rat2 != null) ? rat2[0] + "->" + rat2[2] : null;
+		int[] firstLeg = (int[]) plan[0][0];
+		ret[0] = firstLeg[0] + "->" + firstLeg[2];
+		int[] secondLeg = plan.length > 1 ? (int[]) plan[1][0] : null;
+		ret[1] = (secondLeg != null) ? secondLeg[0] + "->" + secondLeg[2] : null;
 		return ret;
 	}
 
@@ -1363,7 +1363,7 @@ public class Database2 extends DatabaseCore {
 		Vector processed = new Vector(10, 2);
 
 		int[] offsets = new int[35];
-		int i = stopID & indexMask;
+		int maskedStopId = stopID & indexMask;
 		int scheduleMask;
 
 		if (hourSpan == 24) {
@@ -1405,10 +1405,10 @@ public class Database2 extends DatabaseCore {
 				continue;
 			}
 
-			byte lineCount = is.readByte ();
+			byte directionCount = is.readByte ();
 			p = 3;
 			directions:
-			for (int ln = 0; ln < lineCount; ++ln) {
+			for (int ln = 0; ln < directionCount; ++ln) {
 				byte noStops = (byte) (is.readByte () & 0xff);
 				p = p + 1;
 				if (noStops < 0)
@@ -1430,7 +1430,7 @@ public class Database2 extends DatabaseCore {
 					p += 3;
 					// With mask 65535 only the low 16 bits are compared, so ids differing only in
 					// the top byte match too. With 16777215 the whole id must match.
-					if ((absoluteStopID & indexMask) == i) {
+					if ((absoluteStopID & indexMask) == maskedStopId) {
 						if (mode == 0) {
 							processed.addElement(units[iter]);
 
@@ -1438,7 +1438,7 @@ public class Database2 extends DatabaseCore {
 						}
 						if (mode == 1) {
 							HistoryElement unitStop = new HistoryElement();
-							unitStop.unit = (int) iter;
+							unitStop.unit = iter;
 							unitStop.stopIndex = (byte) si;
 							unitStop.direction = (byte) ln;
 
@@ -1500,19 +1500,19 @@ public class Database2 extends DatabaseCore {
 
 		Vector stopsContainingNeedle = new Vector ();
 
-		int uniqueStopID2 = -1;
+		int lastMatch = -1;
 
 		for (int i = 0; i < stops.length; ++i)
 			if (toLowerCase (stops[i]).indexOf (stopName) != -1) {
 				stopsContainingNeedle.addElement (stops[i]);
-				uniqueStopID2 = i;
+				lastMatch = i;
 			}
 
 		int len = stopsContainingNeedle.size ();
 		if (len == 0)
 			throw new Exception ("${ginger.nie_znaleziono_przystanku}");
 		else if (len == 1)
-			uniqueStopID[0] = uniqueStopID2;
+			uniqueStopID[0] = lastMatch;
 
 		String[] ret = new String[len];
 		for (int i = 0; i < ret.length; ++i)

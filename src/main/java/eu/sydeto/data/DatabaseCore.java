@@ -29,19 +29,19 @@ public abstract class DatabaseCore {
 
 	protected abstract int[][] getUnitStops(short unitIndex) throws Exception;
 
-	protected abstract UnitOnStop getUnitOnStop(int unitIndex, int offsetIndex,
-			int offsetDifferent, int absStop, byte fromHour, byte toHour)
+	protected abstract UnitOnStop getUnitOnStop(int unitIndex, int directionIndex,
+			int stopIndex, int detailsMask, byte startHour, byte hourSpan)
 			throws Exception;
 
 	protected abstract String[] findLinesForStop(int absStop) throws Exception;
 
 	protected abstract Vector findRoutes(int absStopFrom, int absStopTo,
-			int mode, int h, int m, int irrelevant, int maxWalksCount,
+			int mode, int hour, int minute, int maxRoutes, int sameStopTransferTime,
 			int switchTime) throws Exception;
 
-	protected abstract Object[][] findChronologicSchedules(int absStopFrom,
-			int absStopTo, byte fromHour, byte toHour,
-			Map<String, String> pekaServerResult) throws Exception;
+	protected abstract Object[][] findChronologicSchedules(int absStop,
+			int modeIndex, byte startHour, byte hourSpan,
+			Map<String, String> symbolToLegend) throws Exception;
 
 
     private ChronologicResultRawReader chronologicResultRawReader = new ChronologicResultRawReader();
@@ -60,15 +60,15 @@ public abstract class DatabaseCore {
 		}
 	}
 
-	public UnitOnStop getUnitOnStopTracked(int unitIndex, int offsetIndex,
-			int offsetDifferent, int absStop, byte fromHour, byte toHour)
+	public UnitOnStop getUnitOnStopTracked(int unitIndex, int directionIndex,
+			int stopIndex, int detailsMask, byte startHour, byte hourSpan)
 			throws Exception {
 		try {
-			return getUnitOnStop(unitIndex, offsetIndex, offsetDifferent,
-					absStop, fromHour, toHour);
+			return getUnitOnStop(unitIndex, directionIndex, stopIndex,
+					detailsMask, startHour, hourSpan);
 		} catch (Exception ex) {
 			String call = getCallDescription("getUnitOnStop", unitIndex,
-					offsetIndex, offsetDifferent, absStop, fromHour, toHour);
+					directionIndex, stopIndex, detailsMask, startHour, hourSpan);
 			throw new ContextualException("getUnitOnStop", call, ex);
 		}
 	}
@@ -82,32 +82,32 @@ public abstract class DatabaseCore {
 		}
 	}
 
-	public ChronologicResultRaw findChronologicSchedulesTracked(int absStopFrom,
-			int absStopTo, Map<String, String> pekaServerResult)
+	public ChronologicResultRaw findChronologicSchedulesTracked(int absStop,
+			int modeIndex, Map<String, String> symbolToLegend)
 			throws Exception {
 		try {
 			// Always asks for the whole day, hours 0 through 24. Failures in the conversion below
 			// are wrapped the same way as failures in the lookup.
-			Object[][] o = findChronologicSchedules(absStopFrom, absStopTo, (byte) 0, (byte) 24,
-					pekaServerResult);
-            return chronologicResultRawReader.convert(o, pekaServerResult, lowFloorDescription);
+			Object[][] o = findChronologicSchedules(absStop, modeIndex, (byte) 0, (byte) 24,
+					symbolToLegend);
+            return chronologicResultRawReader.convert(o, symbolToLegend, lowFloorDescription);
 		} catch (Exception ex) {
 			String call = getCallDescription("findChronologicSchedules",
-					absStopFrom, absStopTo, 0, 24, pekaServerResult);
+					absStop, modeIndex, 0, 24, symbolToLegend);
 			throw new ContextualException("findChronologicSchedules", call, ex);
 		}
 	}
 
 	public Vector findRoutesTracked(int absStopFrom, int absStopTo, int mode,
-			int h, int m, int irrelevant, int maxWalksCount, int switchTime)
+			int hour, int minute, int maxRoutes, int sameStopTransferTime, int switchTime)
 			throws Exception {
 		try {
-			return findRoutes(absStopFrom, absStopTo, mode, h, m, irrelevant,
-					maxWalksCount, switchTime);
+			return findRoutes(absStopFrom, absStopTo, mode, hour, minute, maxRoutes,
+					sameStopTransferTime, switchTime);
 		} catch (Exception ex) {
 
 			String call = getCallDescription("findRoutesTracked", absStopFrom,
-					absStopTo, mode, h, m, irrelevant, maxWalksCount, switchTime);
+					absStopTo, mode, hour, minute, maxRoutes, sameStopTransferTime, switchTime);
 			throw new ContextualException("findRoutesTracked", call, ex);
 		}
 	}
@@ -122,7 +122,7 @@ public abstract class DatabaseCore {
 		if (result != null)
 			return result;
 
-		// The 5 passed as irrelevant and the maxWalksCount of 1 are fixed here, whatever the
+		// The 5 passed as maxRoutes and the sameStopTransferTime of 1 are fixed here, whatever the
 		// request holds.
 		Vector v = findRoutesTracked(r.StartAbsoluteStopId,
 				r.EndAbsoluteStopId, r.Mode, r.Time.getHours(), r.Time.getMinutes(), 5, 1,

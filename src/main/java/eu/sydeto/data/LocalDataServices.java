@@ -16,19 +16,19 @@ public class LocalDataServices {
      */
     public LocalDataServices(String filePath) throws Exception {
         String indexFileName = filePath + "/index2";
-        List<Stop> _stops;
+        List<Stop> stops;
         if (!new File(indexFileName).exists()) {
             GingerLog.logInfo(indexFileName + "does not exist.");
-            _stops = new ArrayList<Stop>();
+            stops = new ArrayList<Stop>();
         }
         else {
             // Closes the stream even when parsing throws.
             try (FileInputStream input = new FileInputStream(indexFileName)) {
                 Header h = Header.parseFrom(input);
-                _stops = h.getStopsList();
+                stops = h.getStopsList();
             }
         }
-        stopBollardTranslator = new StopBollardTranslator(_stops);
+        stopBollardTranslator = new StopBollardTranslator(stops);
     }
 
     public StopBollardTranslator getStopBollardTranslator() {

@@ -1,12 +1,12 @@
 package eu.sydeto.data;
 
-public class Byte1 {
-    public int value;
-    public byte flag;
+public class MinuteEntry {
+    public int minute;
+    public byte legendIndex;
 
-    public Byte1(byte value, byte flag) {
+    public MinuteEntry(byte minute, byte legendIndex) {
         // The byte is sign-extended, so (byte) 0xFF is stored as -1, not 255.
-        this.value = value;
-        this.flag = flag;
+        this.minute = minute;
+        this.legendIndex = legendIndex;
     }
 }

@@ -17,6 +17,6 @@ public class UnitOnStop
     public String[] legends;
     public String[] stops;
     public int[] times;
-    public byte[][][] lgs;
+    public byte[][][] legendIndices;
     public byte[][][] timetable;
 }

@@ -17,11 +17,11 @@ public class LegendTimetableTest {
         UnitOnStop unit = new UnitOnStop();
         unit.legends = new String[]{"To the depot", LOW_FLOOR, "`0`1"};
         unit.timetable = new byte[1][24][];
-        unit.lgs = new byte[1][24][];
+        unit.legendIndices = new byte[1][24][];
         unit.timetable[0][5] = new byte[]{10, 40};
-        unit.lgs[0][5] = new byte[]{0, 1};
+        unit.legendIndices[0][5] = new byte[]{0, 1};
         unit.timetable[0][22] = new byte[]{5};
-        unit.lgs[0][22] = new byte[]{3};
+        unit.legendIndices[0][22] = new byte[]{3};
         return new LegendTimetable(unit, new String[]{"To the depot", LOW_FLOOR}, LOW_FLOOR, 0);
     }
 

@@ -80,7 +80,7 @@ public class GeneratedCityTest {
         assertEquals("Kapliczna", kapliczna.stops[kapliczna.stopIndex]);
         assertArrayEquals(new int[]{0, 2, 6, 9}, kapliczna.times);
         assertArrayEquals(new byte[]{3, 10, 18, 25, 33, 40, 48, 55}, kapliczna.timetable[0][7]);
-        assertArrayEquals(new byte[]{1, 0, 1, 0, 1, 0, 1, 0}, kapliczna.lgs[0][7]);
+        assertArrayEquals(new byte[]{1, 0, 1, 0, 1, 0, 1, 0}, kapliczna.legendIndices[0][7]);
         assertEquals("Low-floor vehicle (niskopodłogowy)", kapliczna.legends[0]);
         assertEquals("Tram: Rondo Rataje - Ogrody", kapliczna.description);
     }
