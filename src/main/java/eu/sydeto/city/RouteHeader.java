@@ -12,7 +12,7 @@ public class RouteHeader {
     public final int offset;
     public final int directionIndex;
     public final int stopIndex;
-    public final int stopCount;
+    public final int endStopId;
     public final int[] unitIndices;
     public final int variant;
 
@@ -29,7 +29,7 @@ public class RouteHeader {
         offset = attrs[5];
         directionIndex = attrs[6];
         stopIndex = attrs[7];
-        stopCount = attrs[8];
+        endStopId = attrs[8];
         unitIndices = params[1]==null ? new int[0] : (int[])params[1];
         variant = params.length<3 || params[2]==null ? -1 : (Integer)params[2];
     }
