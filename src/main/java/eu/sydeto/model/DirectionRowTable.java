@@ -11,26 +11,26 @@ public class DirectionRowTable {
 
     private DirectionRow[] rows;
 
-    public DirectionRowTable(int[][] stopsForLine, String[] stopMap) {
+    public DirectionRowTable(int[][] stopsForLine, String[] stopNames) {
         int countDirections = stopsForLine.length;
 
         rows = new DirectionRow[countDirections];
 
         Set<String> endStops = new HashSet<>();
 
-        for (int line = 0; line < countDirections; line++) {
+        for (int direction = 0; direction < countDirections; direction++) {
 
             DirectionRow directionRow;
 
-            int endStopCount = stopsForLine[line].length;
+            int endStopCount = stopsForLine[direction].length;
 
             // The last stop is the end stop, so each direction needs at least one stop.
-            int endStopId = stopsForLine[line][endStopCount - 1];
+            int endStopId = stopsForLine[direction][endStopCount - 1];
 
-            // Only the low 16 bits index stopMap, while the row keeps the full id; e.g. id 0x20005
-            // reads stopMap[5].
+            // Only the low 16 bits index stopNames, while the row keeps the full id; e.g. id 0x20005
+            // reads stopNames[5].
             int endStopIndex = endStopId & 0xffff;
-            String endStop = stopMap[endStopIndex];
+            String endStop = stopNames[endStopIndex];
 
             // The first direction reaching an end stop name gets a plain row. Later ones with that
             // name get a through or from stop.
@@ -42,12 +42,12 @@ public class DirectionRowTable {
 
                 // Gathers the stops of every other direction ending at the same stop index,
                 // including directions listed after this one.
-                for (int otherDirectionLine = 0; otherDirectionLine < countDirections; otherDirectionLine++) {
+                for (int otherDirectionIndex = 0; otherDirectionIndex < countDirections; otherDirectionIndex++) {
 
-                    if (otherDirectionLine == line)
+                    if (otherDirectionIndex == direction)
                         continue;
 
-                    int[] otherDirection = stopsForLine[otherDirectionLine];
+                    int[] otherDirection = stopsForLine[otherDirectionIndex];
 
                     int otherEndStopId = otherDirection[otherDirection.length-1];
 
@@ -62,19 +62,19 @@ public class DirectionRowTable {
                     }
                 }
 
-                int[] stops = stopsForLine[line];
+                int[] stops = stopsForLine[direction];
 
                 String throughStop = null;
                 int throughIndex = -1;
 
                 // The first stop, excluding the end stop, that none of those directions visit
                 // becomes the through stop.
-                for (int i = 0; i < stopsForLine[line].length - 1; i++) {
+                for (int i = 0; i < stopsForLine[direction].length - 1; i++) {
 
                     int stopIndex = stops[i] & 0xffff;
 
                     if (!otherDirectionStops.contains(stopIndex)) {
-                        throughStop = stopMap[stopIndex & 0xffff];
+                        throughStop = stopNames[stopIndex & 0xffff];
                         throughIndex = i;
                         break;
                     }
@@ -83,7 +83,7 @@ public class DirectionRowTable {
                 // If every stop is shared, the first stop is used. With a single stop, throughStop
                 // stays null and throughIndex stays -1.
                 if(throughStop==null && endStopCount>1) {
-                    throughStop = stopMap[stops[0] & 0xffff];
+                    throughStop = stopNames[stops[0] & 0xffff];
                     throughIndex=0;
                 }
 
@@ -101,7 +101,7 @@ public class DirectionRowTable {
                 directionRow = DirectionRow.ofStop(endStopId, endStop);
             }
 
-            rows[line] = directionRow;
+            rows[direction] = directionRow;
         }
     }
 

@@ -19,15 +19,15 @@ public class DirectionsAdapter extends ArrayAdapter<String> {
     private String fromFormat;
 
     /**
-     * stopsForLine holds one stop-id array per direction; stopMap is indexed by the low 16 bits of
+     * stopsForLine holds one stop-id array per direction; stopNames is indexed by the low 16 bits of
      * each id.
      */
-    public DirectionsAdapter(Context context, LayoutInflater inflater, int[][] stopsForLine, String[] stopMap) {
+    public DirectionsAdapter(Context context, LayoutInflater inflater, int[][] stopsForLine, String[] stopNames) {
         super(context, R.layout.rowtimestop);
 
         this.inflater = inflater;
 
-        rows = new DirectionRowTable(stopsForLine, stopMap);
+        rows = new DirectionRowTable(stopsForLine, stopNames);
 
         throughFormat = context.getResources().getString(R.string.directionThrough);
         fromFormat = context.getResources().getString(R.string.directionFrom);

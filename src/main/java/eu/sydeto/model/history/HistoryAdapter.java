@@ -28,14 +28,14 @@ public class HistoryAdapter extends BaseAdapter implements CompoundButton.OnChec
     private LayoutInflater inflater;
     private AnalyticsTracker tracker;
     private Context context;
-    private HistoryStore elements;
+    private HistoryStore store;
     private DatabaseCore core;
     public int mode;
     private Handler handler;
     private ResultCallback<Boolean> refreshListener = ((result, e) -> onRefreshSignal(result));
 
     public HistoryAdapter(HistoryStore store, DatabaseCore core, AnalyticsTracker tracker, Context context) {
-        this.elements = store;
+        this.store = store;
         this.core = core;
         // The Handler binds to the looper of the constructing thread, so the adapter must be
         // created on a looper thread such as the main one.
@@ -47,12 +47,12 @@ public class HistoryAdapter extends BaseAdapter implements CompoundButton.OnChec
 
     @Override
     public int getCount() {
-        return elements.getSize();
+        return store.getSize();
     }
 
     @Override
     public Object getItem(int position) {
-        return elements.getElement(position);
+        return store.getElement(position);
     }
 
     @Override
@@ -82,12 +82,12 @@ public class HistoryAdapter extends BaseAdapter implements CompoundButton.OnChec
 
         HistoryElementModel[] needLoad = null;
         long delay = Long.MAX_VALUE;
-        for (int i = 0; i < elements.getSize(); ++i) {
-            HistoryElementModel element = elements.getElement(i);
+        for (int i = 0; i < store.getSize(); ++i) {
+            HistoryElementModel element = store.getElement(i);
             element.refresh(request);
             if (element.needsLoad()) {
                 if (needLoad == null)
-                    needLoad = new HistoryElementModel[elements.getSize()];
+                    needLoad = new HistoryElementModel[store.getSize()];
                 // The array is sized to all rows and indexed by position, so rows that need no
                 // load leave null slots in what the task receives.
                 needLoad[i] = element;
@@ -122,29 +122,29 @@ public class HistoryAdapter extends BaseAdapter implements CompoundButton.OnChec
             convertView = createRow();
 
         HistoryRowViewsLocal views = (HistoryRowViewsLocal) convertView.getTag();
-        if (elements.getSize() < position || elements.getElement(position) == null) {
-            GingerLog.logError("Requested element " + position + " when we have size: " + elements.getSize());
+        if (store.getSize() < position || store.getElement(position) == null) {
+            GingerLog.logError("Requested element " + position + " when we have size: " + store.getSize());
             return null;
         } else {
             views.tagPosition = position;
         }
-        HistoryElementModel record = elements.getElement(position);
+        HistoryElementModel record = store.getElement(position);
         record.updateView(views, core.units, core.stops, context);
         return convertView;
     }
 
     public void setFavourite(int position, boolean isFavourite) {
-        if (position >= elements.getSize())
+        if (position >= store.getSize())
             return;
 
-        HistoryElementModel element = elements.getElement(position);
+        HistoryElementModel element = store.getElement(position);
         boolean wasFavourite = element.isBlocked();
         // Also absorbs the callback from setChecked during binding, when the state already
         // matches.
         if (wasFavourite == isFavourite)
             return;
 
-        elements.addWithFlag(element, isFavourite);
+        store.addWithFlag(element, isFavourite);
         notifyDataSetChanged();
     }
 

@@ -116,7 +116,7 @@ public class HistoryStore {
 					byte stopIndex = input.readByte();
 					String line = input.readUTF();
 					String stop = input.readUTF();
-					String direction_stop = input.readUTF();
+					String directionStop = input.readUTF();
 					byte flags = input.readByte();
 					
 					// Stored ids go through getStopIndex before they index stops.
@@ -141,12 +141,12 @@ public class HistoryStore {
 						
 						// Any mismatch of stop names, direction or stop position re-resolves the
 						// entry by stop names.
-						if (strippedAbsoluteDirectionStopIndex >= stopsLength || !stops[strippedAbsoluteDirectionStopIndex].equalsIgnoreCase(direction_stop)
+						if (strippedAbsoluteDirectionStopIndex >= stopsLength || !stops[strippedAbsoluteDirectionStopIndex].equalsIgnoreCase(directionStop)
 								|| strippedAbsoluteStopIndex >= stopsLength || !stops[strippedAbsoluteStopIndex].equalsIgnoreCase(stop) || direction >= unitStops.length
 								|| stopIndex >= unitStops[direction].length || unitStops[direction][stopIndex] != absoluteStopIndex) {
 							GingerLog.logInfo("Line changed. stops[strippedAbsoluteDirectionStopIndex]: " 
 									+ (strippedAbsoluteDirectionStopIndex < stopsLength ? stops[strippedAbsoluteDirectionStopIndex] : "")
-									+ " directionStopName: " + direction_stop);
+									+ " directionStopName: " + directionStop);
 							GingerLog.logInfo("Line changed. stops[strippedAbsoluteStopIndex]: " 
 									+ (strippedAbsoluteStopIndex < stopsLength ? stops[strippedAbsoluteStopIndex] : "") + " stopName: " + stop);
 							GingerLog.logInfo("Line changed. direction: " + direction + " unitStops.length:" + unitStops.length + " stopIndex: " + stopIndex + " unitStops[direction].length: " + (direction < unitStops.length ? unitStops[direction].length : ""));
@@ -158,7 +158,7 @@ public class HistoryStore {
 							// Makes the save at the end of load write the re-resolved entries.
 							changed = true;
 							
-							strippedAbsoluteDirectionStopIndex = StringArrays.indexOf(stops, direction_stop);
+							strippedAbsoluteDirectionStopIndex = StringArrays.indexOf(stops, directionStop);
 							strippedAbsoluteStopIndex = StringArrays.indexOf(stops, stop);
 
 							if (strippedAbsoluteDirectionStopIndex == -1 || strippedAbsoluteStopIndex == -1) {
@@ -201,12 +201,12 @@ public class HistoryStore {
 							GingerLog.logInfo("Stop not found. direction: " + direction + " stopIndex: " + stopIndex);
 							continue;
 						}
-					} else if (strippedAbsoluteDirectionStopIndex >= stopsLength || !stops[strippedAbsoluteDirectionStopIndex].equalsIgnoreCase(direction_stop)
+					} else if (strippedAbsoluteDirectionStopIndex >= stopsLength || !stops[strippedAbsoluteDirectionStopIndex].equalsIgnoreCase(directionStop)
 							|| strippedAbsoluteStopIndex >= stopsLength || !stops[strippedAbsoluteStopIndex].equalsIgnoreCase(stop)) 
 					{
 						// Planner entries re-resolve only the two stop names, to plain indices.
 						// unit is not checked.
-						absoluteDirectionStopIndex = StringArrays.indexOf(stops, direction_stop);
+						absoluteDirectionStopIndex = StringArrays.indexOf(stops, directionStop);
 						absoluteStopIndex = StringArrays.indexOf(stops, stop);
 						
 						if (absoluteDirectionStopIndex == -1 || absoluteStopIndex == -1) {

@@ -100,8 +100,8 @@ public class LineElementModel extends HistoryElementModel {
             int count = departures.times.length;
             // Example: with 12 times and position 9, count becomes 3; with position 2, count
             // becomes 5.
-            if (count - departures.position >= 5)
-                count = departures.position + 5;
+            if (count - departures.position >= DepartureCursor.LOOKAHEAD)
+                count = departures.position + DepartureCursor.LOOKAHEAD;
             count -= departures.position;
 
             StringBuilder sb = new StringBuilder(5 * count);
