@@ -86,7 +86,7 @@ public class RouteBadgeDrawable extends Drawable {
      * RoundRectShape order. The secondary shape rounds only its left corners, the tertiary only
      * its right.
      */
-    private float[] primaryRadii = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f}, secondaryRadii = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f}, tertProp = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f};
+    private float[] primaryRadii = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f}, secondaryRadii = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f}, tertiaryRadii = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f};
     private boolean prepared = false;
     private Config config;
 
@@ -114,7 +114,7 @@ public class RouteBadgeDrawable extends Drawable {
         RoundRectShape secRoundRect = new RoundRectShape(secondaryRadii, null, null);
         secondaryShape = new ShapeDrawable(secRoundRect);
 
-        RoundRectShape tertRoundRect = new RoundRectShape(tertProp, null, null);
+        RoundRectShape tertRoundRect = new RoundRectShape(tertiaryRadii, null, null);
         tertiaryShape = new ShapeDrawable(tertRoundRect);
 
         // setTextSize also calls updateSize, so the call below repeats the same computation.
@@ -128,8 +128,8 @@ public class RouteBadgeDrawable extends Drawable {
             primaryRadii[0] = primaryRadii[1] = primaryRadii[2] = primaryRadii[3] = primaryRadii[4] = primaryRadii[5] = primaryRadii[6] = primaryRadii[7] = config.radius;
             secondaryRadii[0] = secondaryRadii[1] = secondaryRadii[6] = secondaryRadii[7] = config.radius;
             secondaryRadii[2] = secondaryRadii[3] = secondaryRadii[4] = secondaryRadii[5] = 0f;
-            tertProp[0] = tertProp[1] = tertProp[6] = tertProp[7] = 0f;
-            tertProp[2] = tertProp[3] = tertProp[4] = tertProp[5] = config.radius;
+            tertiaryRadii[0] = tertiaryRadii[1] = tertiaryRadii[6] = tertiaryRadii[7] = 0f;
+            tertiaryRadii[2] = tertiaryRadii[3] = tertiaryRadii[4] = tertiaryRadii[5] = config.radius;
         }
     }
 
