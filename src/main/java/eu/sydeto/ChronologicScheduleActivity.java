@@ -152,7 +152,7 @@ public class ChronologicScheduleActivity extends AppCompatActivity implements Vi
     public int updateMode(boolean storeMode, int mode) {
         try {
             GingerApplication app = (GingerApplication) getApplication();
-            TimetableListener provider = app.getModelProvider();
+            TimetableListener provider = app.getModeProvider();
             if (storeMode) {
                 provider.setPosition(mode);
             } else {

@@ -98,7 +98,7 @@ public class FindRouteActivity extends AppCompatActivity
             TaskCounter.cancelIssued();
 
             TimeOfDay time = TimeOfDay.now();
-            int mode = ((GingerApplication) getApplication()).getModelProvider().getPosition();
+            int mode = ((GingerApplication) getApplication()).getModeProvider().getPosition();
             // Stored stop ids; only their low 16 bits are used to index database.stops.
             int start = settings.getRouteStartStop().get();
             int end = settings.getRouteEndStop().get();
@@ -482,7 +482,7 @@ public class FindRouteActivity extends AppCompatActivity
                 // The dialog index is used as the mode, and showResult uses it to index
                 // database.modes. It is stored in the model provider, which onCreate reads for the
                 // next search.
-                app.getModelProvider().setPosition(which);
+                app.getModeProvider().setPosition(which);
                 FindRouteResult lastOptions = FindRouteActivity.this.lastResult;
                 FindRouteResult options = new FindRouteResult(lastOptions.StartAbsoluteStopId, lastOptions.EndAbsoluteStopId,
                         which, lastOptions.Time, lastOptions.SwitchTimeDifferentStops);

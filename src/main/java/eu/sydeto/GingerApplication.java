@@ -56,10 +56,10 @@ public class GingerApplication extends Application
 	
 	private CitiesManager cityRegistry;
 	
-	private TimetableListener modelProvider;
+	private TimetableListener modeProvider;
 	
 	/**
-	 * One instance, so that clearCaches removes the very listener that getModelProvider added.
+	 * One instance, so that clearCaches removes the very listener that getModeProvider added.
 	 */
 	private final ChangeListener historyNotifier = this::notifyHistoryChanged;
 	
@@ -311,14 +311,14 @@ public class GingerApplication extends Application
 		return cityName;
 	}
 	
-	public TimetableListener getModelProvider() throws Exception
+	public TimetableListener getModeProvider() throws Exception
 	{
-		if (modelProvider == null && getCityName() != null)
+		if (modeProvider == null && getCityName() != null)
 		{
-			modelProvider = new ModeCalculator(getDatabase().modes, getApplicationContext());
-			modelProvider.addListener(historyNotifier);
+			modeProvider = new ModeCalculator(getDatabase().modes, getApplicationContext());
+			modeProvider.addListener(historyNotifier);
 		}
-		return modelProvider;
+		return modeProvider;
 	}
 	
 	public SelectableStringList getSavedStops() throws Exception
@@ -394,10 +394,10 @@ public class GingerApplication extends Application
 			history = null;
 		}
 		
-		if (modelProvider != null)
+		if (modeProvider != null)
 		{
-			modelProvider.removeListener(historyNotifier);
-			modelProvider = null;
+			modeProvider.removeListener(historyNotifier);
+			modeProvider = null;
 		}
 		
 		savedStops = null;

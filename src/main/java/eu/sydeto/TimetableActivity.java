@@ -24,7 +24,7 @@ import eu.sydeto.model.TimetableListener;
 import eu.sydeto.model.history.LineElementModel;
 import eu.sydeto.task.ResultCallback;
 import eu.sydeto.task.UnitOnStopTask;
-import eu.sydeto.live.GetLifeScheduleTask;
+import eu.sydeto.live.GetLiveScheduleTask;
 import eu.sydeto.ui.DepartureInfo;
 import eu.sydeto.ui.DepartureInfoDialog;
 import eu.sydeto.ui.DetailedTimetableHolder;
@@ -255,7 +255,7 @@ public class TimetableActivity extends AppCompatActivity implements
     }
 
     private int getModeIndex() throws Exception {
-        return ((GingerApplication) getApplication()).getModelProvider().getPosition();
+        return ((GingerApplication) getApplication()).getModeProvider().getPosition();
     }
 
     @Override
@@ -387,10 +387,10 @@ public class TimetableActivity extends AppCompatActivity implements
 
             Calendar now = Calendar.getInstance();
 
-            GingerLog.logInfo("onDataReceived start GetLifeScheduleTask");
+            GingerLog.logInfo("onDataReceived start GetLiveScheduleTask");
             // The live schedule is requested only after a unit loads, because it needs the unit's
             // absolute stop index.
-            new GetLifeScheduleTask(application, unit.absoluteStopIndex, now, mLiveCallback,
+            new GetLiveScheduleTask(application, unit.absoluteStopIndex, now, mLiveCallback,
                     application.getAnalytics()).executeTask();
 
         } else if (error != null) {
@@ -441,7 +441,7 @@ public class TimetableActivity extends AppCompatActivity implements
                 (dialog, which) -> {
                     try {
                         GingerApplication application = (GingerApplication) getApplication();
-                        application.getModelProvider().setPosition(which);
+                        application.getModeProvider().setPosition(which);
 
                         updateDisplay();
 
@@ -514,7 +514,7 @@ public class TimetableActivity extends AppCompatActivity implements
 
         GingerApplication application = (GingerApplication) getApplication();
         DatabaseCore db = application.getDatabase();
-        TimetableListener provider = application.getModelProvider();
+        TimetableListener provider = application.getModeProvider();
 
         String diagnostics = DiagnosticsReport.buildDiagnostics(application);
 
@@ -540,7 +540,7 @@ public class TimetableActivity extends AppCompatActivity implements
         GingerApplication application = (GingerApplication) getApplication();
         Calendar now = Calendar.getInstance();
 
-        new GetLifeScheduleTask(application, unit.absoluteStopIndex, now, mLiveCallback,
+        new GetLiveScheduleTask(application, unit.absoluteStopIndex, now, mLiveCallback,
                 application.getAnalytics()).executeTask();
     }
 

@@ -419,7 +419,7 @@ public class WelcomeActivity extends AppCompatActivity {
             if (divider != null) {
                 divider.setVisibility(View.VISIBLE);
             }
-            int mode = ((GingerApplication) getApplication()).getModelProvider().getPosition();
+            int mode = ((GingerApplication) getApplication()).getModeProvider().getPosition();
             // The label names the current mode taken from database.modes, and the adapter is told
             // the same mode.
             String historyLabel = getString(R.string.selectHistory, database.modes[mode]);
@@ -556,23 +556,23 @@ public class WelcomeActivity extends AppCompatActivity {
         Date lastQuietUpdate = settings.getLastUpdateQuery().get();
         String cityName = settings.getSelectedCity().get();
         CityConfig cityConfig = application.getCityRegistry().findCity(cityName);
-        Date latestVersion = settings.getLastDataVersionDate().get();
-        String csvDataVersion = settings.getLastDataVersion().get();
+        Date latestVersionDate = settings.getLastDataVersionDate().get();
+        String latestDataVersion = settings.getLastDataVersion().get();
         String currentDataVersion = settings.getCurrentDataVersion().get();
 
         Date today = new Date();
         // check if can do quiet update
         boolean needed = cityConfig != null // check that district is still exists
-                && latestVersion != null  // check server response existence
-                && csvDataVersion != null // check TT data
+                && latestVersionDate != null  // check server response existence
+                && latestDataVersion != null // check TT data
                 && currentDataVersion != null // check TT data
-                && !DateUtils.isAfter(today, latestVersion) // check that TT valid at this moment
-                && !csvDataVersion.equals(currentDataVersion) // check that downloaded data differ from loaded
+                && !DateUtils.isAfter(today, latestVersionDate) // check that TT valid at this moment
+                && !latestDataVersion.equals(currentDataVersion) // check that downloaded data differ from loaded
                 // check that there were no quiet update today
                 && !DateUtils.isSameDay(lastQuietUpdate, today);
         GingerLog.logInfo("updateDataQuietly needed=" + needed
-                + " city=" + cityName + " latestVersion=" + latestVersion + " lastQuiteUpdate=" + lastQuietUpdate
-                + " latestVersion=" + csvDataVersion + " currentVersion=" + currentDataVersion + " today=" + today);
+                + " city=" + cityName + " latestVersion=" + latestVersionDate + " lastQuiteUpdate=" + lastQuietUpdate
+                + " latestVersion=" + latestDataVersion + " currentVersion=" + currentDataVersion + " today=" + today);
         if (needed) {
             // Stamped before the download starts, so at most one quiet attempt is made per day
             // even if it fails. The commit below runs in both branches.

@@ -194,7 +194,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 				DatabaseCore db = ctx.getDatabase();
 
 				if (hist != null && hist.getSize() != 0) {
-					int historyModelType = ctx.getModelProvider().getPosition();
+					int mode = ctx.getModeProvider().getPosition();
 					TimeOfDay timeOfDay = TimeOfDay.now();
 					units = db.units;
 					stops = db.stops;
@@ -202,7 +202,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 					// they show as invisible rows and are ignored when scheduling.
 					history = new HistoryElementModel[numberOfRows];
 					int maxForwardConnectionsToPreferNearerBackwards = new PreferredCountReader().readPreferredCount(appSettings);
-					ModelRequest requested = new ModelRequest(historyModelType,timeOfDay,maxForwardConnectionsToPreferNearerBackwards);
+					ModelRequest requested = new ModelRequest(mode,timeOfDay,maxForwardConnectionsToPreferNearerBackwards);
 					final PerformanceTimer performanceTimer = new PerformanceTimer("widgetUpdateHistory", ctx.getAnalytics());
 					// The loop stops at the smaller of numberOfRows and the history size. For
 					// example, 4 rows with 2 stored entries fills slots 0 and 1.

@@ -10,7 +10,7 @@ public class DisabledScheduleSource implements ScheduleSource {
 
     @Override
     public ScheduleResult fetchSchedule(Calendar calendar, String bollardId) throws Exception {
-        // Throwing DataLoadException makes GetLifeScheduleTask fall back to a disabled result even
+        // Throwing DataLoadException makes GetLiveScheduleTask fall back to a disabled result even
         // if isEnabled is not checked.
         throw new DataLoadException();
     }

@@ -5,7 +5,7 @@ import eu.sydeto.data.live.ScheduleResult;
 import java.util.Calendar;
 
 /**
- * fetchSchedule may throw DataLoadException, which GetLifeScheduleTask maps to a disabled result.
+ * fetchSchedule may throw DataLoadException, which GetLiveScheduleTask maps to a disabled result.
  */
 public interface ScheduleSource {
 

@@ -10,13 +10,13 @@ import eu.sydeto.exception.DataLoadException;
 
 import java.util.Calendar;
 
-public class GetLifeScheduleTask extends BaseTask<Void, Void, LiveScheduleResult> {
+public class GetLiveScheduleTask extends BaseTask<Void, Void, LiveScheduleResult> {
 
     private GingerApplication application;
     private int stopId;
     private Calendar date;
 
-    public GetLifeScheduleTask(GingerApplication application, int stopId, Calendar date, ResultCallback<LiveScheduleResult> callback, AnalyticsTracker stats) {
+    public GetLiveScheduleTask(GingerApplication application, int stopId, Calendar date, ResultCallback<LiveScheduleResult> callback, AnalyticsTracker stats) {
         super("GetLifeScheduleTask", callback, stats);
         this.application = application;
         this.stopId = stopId;
